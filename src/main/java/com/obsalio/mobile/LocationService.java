@@ -1,0 +1,186 @@
+package com.obsalio.mobile;
+
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.google.android.gms.location.LocationRequest;
+import com.obsalio.mobile.util.PermissionChecker;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LocationService extends Service implements com.google.android.gms.common.c,
+        com.google.android.gms.common.d, com.google.android.gms.location.e {
+    private static Context appContext;
+
+    private LocationRequest locationRequest;
+    private com.google.android.gms.location.d locationClient;
+
+    public static void setAppContext(Context context) {
+        appContext = context;
+    }
+
+    public static void stopTracking() {
+    	if(appContext == null)
+    		appContext = AppConfig.getContext();
+        Intent intent = new Intent(appContext, LocationService.class);
+        appContext.stopService(intent);
+    }
+
+    private boolean startLocationUpdates() {
+        boolean isServicesAvailable = isPlayServicesAvailable();
+        if(isServicesAvailable) {
+                locationClient.a(locationRequest, this);
+        }
+        return isServicesAvailable;
+    }
+
+    private void stopLocationUpdates() {
+        if(locationClient.c()) {
+            locationClient.a(this);
+        }
+    }
+
+    private boolean isPlayServicesAvailable() {
+        return com.google.android.gms.common.g.a(this) == 0;
+    }
+
+    private boolean isAppInForeground() {
+        if (PermissionChecker.hasPermission(appContext, "android.permission.GET_TASKS")) {
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+            return tasks.size() > 0 && tasks.get(0).topActivity.getPackageName().equals(getApplicationContext().getPackageName());
+        }
+        return false;
+    }
+
+    //default is 5 SECONDS
+    private long getFastestInterval() {
+        Long fastestInterval = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "fastestInterval", 5000L);
+        return fastestInterval;
+    }
+
+    //default is 5 MINUTES
+    private long getInterval() {
+        Long intervalInSeconds = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalSeconds", 300000L);
+        return intervalInSeconds;
+    }
+
+    //default is 100 m
+    private long getIntervalMeters() {
+        Long intervalInMeters = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalMeters", 100L);
+        return intervalInMeters;
+    }
+    //default is 102, balanced power accuracy
+    private int getPriority() {
+        int priority = LocalSession.getInstance(getApplicationContext()).getInt("geoFenceSettings", "priority", 102);
+        return priority;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        locationRequest = LocationRequest.a();
+        locationRequest.a(getInterval());
+        locationRequest.a((float) getIntervalMeters());
+        locationRequest.a(getPriority());
+        locationRequest.b(getFastestInterval());
+        locationClient = new com.google.android.gms.location.d(this, this, this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+    	if(intent != null) {
+    		String intentFrom = intent.getStringExtra("nm_comes_from");
+    		if(intentFrom != null && intentFrom.equals("Obsalio")) {
+    			if(!locationClient.c()) {
+    				locationClient.a();
+        		}
+    		}
+    		else {
+    			locationRequest.a(getInterval());
+    			locationRequest.a((float) getIntervalMeters());
+    			locationRequest.a(getPriority());
+    			locationRequest.b(getFastestInterval());
+    			locationClient.a();
+    		}
+    	}
+    	else if(!locationClient.c()) {
+    		locationClient.a();
+    	}
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocationUpdates();
+        locationClient.b();
+        super.onDestroy();
+    }
+
+    @Override
+    public void a(Bundle bundle) {
+        if(!startLocationUpdates()) {
+            throw new ObsalioRuntimeException("Google Play Services application is not available on the device.");
+        }
+    }
+
+    @Override
+    public void m_() {
+        stopLocationUpdates();
+    }
+
+    @Override
+    public void a(com.google.android.gms.common.a_2 connectionResult) {
+        connectionResult.a();
+    }
+
+    @Override
+    public void a(Location location) {
+        setAppContext(getApplicationContext());
+        AppConfig.setContext(getApplicationContext());
+        try{
+        	FeatureValidator.validateFeature("RICHPUSH_GEOFENCE");
+        } catch (ObsalioException e) {
+            Logger.e("ObsalioLocationSettings", "Location Service is being destroyed... Cause: ", e);
+            stopTracking();
+        }
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+        String sLocation = "" + latitude + "," + longitude;
+        Log.i("ObsalioLocationSettings", "Location update received: Location is: " + sLocation);
+        JSONObject eventData = new JSONObject();
+        try {
+            eventData.put("uloc", sLocation);
+            boolean isInBackground = isAppInForeground() ? false : true;
+            eventData.put("bg", isInBackground + "");
+            String appInfo = LocalSession.getInstance(getApplicationContext()).getString("generalSettings", "appInfoStr", null);
+            if(appInfo != null) {
+                try {
+                    JSONObject appInfoJSON = new JSONObject(appInfo);
+                    appInfoJSON.putOpt("loc", sLocation);
+                    LocalSession.getInstance(getApplicationContext()).put("generalSettings", "appInfoStr", appInfoJSON.toString());
+                } catch (JSONException e) {
+                    Logger.d("ObsalioLocationSettings", "Error when converting application info to JSONObject", e);
+                }
+            }
+            AppConfig.setContext(getApplicationContext());
+            EventTracker.trackEvent("nm:UserLocationChangedEvent", eventData);
+        } catch(Exception ex) {
+            Logger.d("ObsalioLocationSettings", "Sending event is failed.", ex);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.obsalio.mobile;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class ObsalioBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ObsalioIntentService.b(context, intent);
+        setResult(Activity.RESULT_OK, null, null);
+    }
+}

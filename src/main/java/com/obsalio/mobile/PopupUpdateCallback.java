@@ -1,0 +1,32 @@
+package com.obsalio.mobile;
+
+import java.util.List;
+
+class PopupUpdateCallback
+        extends ResponseCallback {
+    /**
+     * Despite its name, this holds the popup type passed to removePopup, used as the cache key.
+     */
+    private final String notificationId;
+    final PopupService service;
+
+    PopupUpdateCallback(PopupService service, String notificationId) {
+        this.service = service;
+        this.notificationId = notificationId;
+    }
+
+    @Override
+    public void onError(ObsalioException exception) {
+        // Only logs, so the cache entry for this type stays empty.
+        Logger.e(PopupService.TAG, "An exception occurred while retrieving popups. Details: ", exception);
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+        onPopupsFetched((List) value);
+    }
+
+    public void onPopupsFetched(List list) {
+        this.service.storePopups(list, this.notificationId);
+    }
+}

@@ -1,0 +1,54 @@
+package com.paypal.android.util;
+
+import a.a.a.b.c_2;
+
+import java.io.IOException;
+
+/**
+ * Starts itself on construction and runs forever, posting queued tracking messages one at a time.
+ */
+final class TrackingPostThread extends Thread
+{
+    private boolean running = false;
+
+    public TrackingPostThread() {
+        start();
+    }
+
+    @Override
+    public final void run()
+    {
+        while (true)
+        {
+            String theMsg = null;
+
+            synchronized (NetworkHandler.trackingQueue) {
+                if (NetworkHandler.trackingQueue.size() == 0) {
+                    // Waits until a producer notifies the queue, then the loop checks again.
+                    // Interrupts are ignored.
+                    try { NetworkHandler.trackingQueue.wait(); } catch (java.lang.InterruptedException ie) {
+                    }
+                }
+                else
+                    theMsg = (String)NetworkHandler.trackingQueue.remove(0);
+            }
+            // Posting happens outside the lock so producers are not blocked during the network
+            // call. A failed post is logged and the message is dropped.
+            if (theMsg != null)
+            {
+                a.a.a.b.a.c request = new a.a.a.b.a.c(theMsg);
+                a.a.a.e.b.g comm = NetworkHandler.getHttpClient();
+                try
+                {
+                    comm.a(request);
+
+                    com.paypal.android.MEP.DebugLog.info("NetworkHandler", "TrackingPostThread (), posted tracking " + theMsg);
+                } catch (c_2 ac) {
+                    com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + ac.getMessage());
+                } catch (IOException ie) {
+                    com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + ie.getMessage());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.zalravex.scocuk;
+
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+/**
+ * Splash screen. It stores display size and SDK level in AppState, gathers device fields, then
+ * starts SettingsLoadTask.
+ */
+public class ActivityStart extends base {
+	String payload = "0";
+	DetailedItem contentData = null;
+	ArrayList categoryList = new ArrayList();
+	ArrayList itemList = new ArrayList();
+	ArrayList bannerList = new ArrayList();
+	ArrayList featuredList = new ArrayList();
+	ListItemInfo firstItem = null;
+	ListItemInfo secondItem = null;
+	ContentItem detail = null;
+	SettingItem sideInfo = null;
+	ArrayList extraList = new ArrayList();
+	String deviceId;
+	String macAddress;
+	String androidId;
+	String simSerial;
+	String deviceName;
+	String operatorName;
+	String deviceInfo;
+	String versionName;
+    ImageView splashView;
+	
+	private void initViews(){
+	}
+
+	private void setSplashImage(int orientation){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
+            splashView.setImageResource(R.drawable.splash_land);
+        }
+        else{
+            splashView.setImageResource(R.drawable.splash);
+        }
+    }
+	
+	/**
+	 * Swaps the splash image to match the new orientation before passing the change on.
+	 */
+	@Override 
+    public void onConfigurationChanged(Configuration newConfig){
+        setSplashImage(newConfig.orientation);
+        super.onConfigurationChanged(newConfig);
+    }
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+    	getWindow().setFlags(
+    			WindowManager.LayoutParams.FLAG_FULLSCREEN,
+    			WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_splash);
+        splashView = (ImageView)findViewById(R.id.imageViewSplash);
+        
+        int orientation = getResources().getConfiguration().orientation;        
+        setSplashImage(orientation);
+		initViews();	
+		
+		try{
+			AppState.imageOptions = new com.a.a.b.f()
+				.a(R.drawable.btn_bos)
+			    .b(R.drawable.btn_bos)
+			    .a()
+			    .b()				
+				.a(new com.a.a.b.c.c(10))
+				.c();	
+			// ActivityPlayer compares this value against 10 to choose its legacy player.
+			AppState.getSession().sdkVersion = Build.VERSION.SDK_INT;
+			Bundle extras = getIntent().getExtras();
+			if(extras != null){
+				// A missing key gives null, so loggedIn is false, as it is for "0". Without
+				// extras, payload stays "0" and loggedIn is not touched.
+				payload = extras.getString("payload");
+				AppState.loggedIn = (payload != null && !payload.equals("0")) ? true : false;
+			}
+			
+			Display display = getWindowManager().getDefaultDisplay();
+			int width = 0;
+			int height = 0;
+	        width = display.getWidth();
+	        height = display.getHeight();	 
+	        AppState.getSession().screenWidth = width;
+        	AppState.getSession().screenHeight = height;
+			    	
+		    Utils utils = new Utils();
+			deviceId = utils.getImei(this);
+			macAddress = utils.buildDeviceId();
+			androidId = utils.getAndroidId(this);
+			simSerial = utils.getModel();
+			deviceName = utils.getOperatorName(this);
+			versionName = getPackageManager().getPackageInfo(getPackageName(), 0 ).versionName;
+			// Only these four fields become "" when null; deviceName and versionName stay as
+			// returned.
+			if(deviceId == null){ 
+	    		deviceId = "";
+	    	}
+	    	if(macAddress == null){
+	    		macAddress = "";
+	    	}
+	    	if(androidId == null){
+	    		androidId = "";
+	    	}
+	    	if(simSerial == null){
+	    		simSerial = "";
+	    	}
+			if(isReadyToLoad()){
+				new SettingsLoadTask(this).execute();
+			}				
+		}
+		catch(Exception ex){
+			Utils.HandleException(this, ex);
+			return;
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.zalravex.scocuk;
+
+public class AppSession {
+	public int userId;
+	public String username;
+	public String surname;
+	public String email;
+	public String phone;
+	public Boolean activated;
+	public ConnectionType connectionType;
+	public int retryCount;
+	public int pageCount;
+	public int pageIndex;	
+	public int errorCode;
+	public int telephoneState;
+}

@@ -1,0 +1,56 @@
+package com.zalravex.scocuk;
+
+import com.a.a.b.d_2;
+
+import java.util.ArrayList;
+
+public class AppState {
+	// Application session
+	static AppSession session;
+
+	static int selectedIndex;
+	static ArrayList subCategories = new ArrayList();
+	
+	static DetailedItem currentItem;
+	static DetailedItem currentSubItem;
+	static String pendingUrl;
+	static String pendingText = null;
+
+    /**
+     * Image loader and its display options
+     */
+    public static com.a.a.b.g imageLoader;
+    public static d_2 imageOptions;
+
+    static ArrayList favorites = new ArrayList();
+	static ArrayList recentItems = new ArrayList();
+	static ArrayList downloads = new ArrayList();
+	static ArrayList activeDevices = new ArrayList();
+	static ArrayList items = new ArrayList();
+	static ArrayList history = new ArrayList();
+	static ArrayList playlist = new ArrayList();
+	static final String monthNames[] = { "Ocak", "Şubat", "Mart", "Nisan", "Mayıs", "Haziran", "Temmuz", "Ağustos", "Eylül", "Ekim", "Kasım", "Aralık" };
+	static int retryCounter = 0;
+	static String lastError = "";
+	static Boolean loggedIn = false;
+	public static String mediaPath;
+
+    static int pageSize = 1;
+
+    /**
+     * Server host and service paths
+     */
+    public static String serverHost = "media.example";
+    public static String servicePath = "android/skids.aspx";
+    public static String advertisingPath = "AdvertisingService/Default.aspx";
+
+    public static int adIndex = 0;
+	
+	public static AppSession getSession() {
+		if (session == null) {
+			session = new AppSession();
+		}
+		return session;
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.zalravex.scocuk;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements android.content.DialogInterface.OnClickListener {
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

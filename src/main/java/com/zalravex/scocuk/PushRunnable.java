@@ -1,0 +1,22 @@
+package com.zalravex.scocuk;
+
+import android.util.Log;
+
+class PushRunnable implements Runnable {
+	private final String instruction;
+	final PushTask task;
+
+	PushRunnable(PushTask pushTask, String instruction) {
+		task = pushTask;
+		this.instruction = instruction;
+	}
+
+	@Override
+	public void run() {
+		try {
+			com.obsalio.mobile.ab.a(task.activity.webView2, this.instruction);
+		} catch(com.obsalio.mobile.r exception) {
+			Log.d("mua", "Err:"+exception.getMessage());
+		}
+	}
+}

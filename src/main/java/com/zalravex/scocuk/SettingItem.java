@@ -1,0 +1,6 @@
+package com.zalravex.scocuk;
+
+public class SettingItem {
+	int settingId;
+	String settingValue;
+}

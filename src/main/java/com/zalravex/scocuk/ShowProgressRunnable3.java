@@ -1,0 +1,22 @@
+package com.zalravex.scocuk;
+
+import android.app.ProgressDialog;
+
+class ShowProgressRunnable3
+	implements Runnable
+{
+
+	final SubCategoriesTask task;
+
+	 ShowProgressRunnable3(SubCategoriesTask subcategoriestask)
+	{
+		task = subcategoriestask;
+	}
+
+	@Override
+	public void run()
+	{
+		task.progressDialog = ProgressDialog.show(task.home.activity, "", task.home.getString(R.string.pleaseWait), true);
+		task.progressDialog.show();
+	}
+}

@@ -1,0 +1,3 @@
+package com.zalravex.scocuk.custom.model;
+
+public class Placeholder {}

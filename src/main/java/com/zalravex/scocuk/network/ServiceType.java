@@ -1,0 +1,6 @@
+package com.zalravex.scocuk.network;
+
+public enum ServiceType {
+	sfc,
+	advertisement;
+}
