@@ -3,7 +3,10 @@ package com.obsalio.mobile;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
@@ -28,12 +31,12 @@ class BulkEventTask extends BackgroundTask {
     }
 
     public Void sendBulk() {
-        a.a.a.b.f httpClient = null;
-        a.a.a.b.a.d httpPost = null;
+        HttpClient httpClient = null;
+        HttpPost httpPost = null;
 
         try {
-            httpClient = new a.a.a.e.b.g();
-            httpPost = new a.a.a.b.a.d("https://api.obsalio.com/event/1.0/fireEvent/bulk");
+            httpClient = new DefaultHttpClient();
+            httpPost = new HttpPost(AppConfig.apiUrl + "/event/1.0/fireEvent/bulk");
 
             JSONArray bulkEventArray = new JSONArray();
 
@@ -53,7 +56,7 @@ class BulkEventTask extends BackgroundTask {
             httpPost.setEntity(e);
             httpPost.setHeader("X-obsalio-api-key", AppConfig.getApiKey(AppConfig.getContext()));
 
-            HttpResponse httpResponse = httpClient.a(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             // On 200 the whole unsent store is cleared, not only the entries in this list. Any
             // other result leaves the stored events in place for the next flush.
             if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -70,10 +73,10 @@ class BulkEventTask extends BackgroundTask {
             Logger.error(EventTracker.TAG, "Sending bulk event failed!", e);
         } finally {
             if (httpPost != null) {
-                httpPost.c();
+                httpPost.abort();
             }
             if (httpClient != null) {
-                httpClient.a().b();
+                httpClient.getConnectionManager().shutdown();
             }
         }
 

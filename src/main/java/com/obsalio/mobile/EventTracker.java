@@ -14,7 +14,10 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.protocol.HTTP;
 import org.json.JSONArray;
@@ -236,19 +239,19 @@ public class EventTracker {
             PopupService.reset();
         }
 
-        a.a.a.b.f httpClient = null;
-        a.a.a.b.a.d httpPost = null;
+        HttpClient httpClient = null;
+        HttpPost httpPost = null;
         try {
 
-            httpClient = new a.a.a.e.b.g();
-            httpPost = new a.a.a.b.a.d("https://api.obsalio.com/event/1.0/fireEvent");
+            httpClient = new DefaultHttpClient();
+            httpPost = new HttpPost(AppConfig.apiUrl + "/event/1.0/fireEvent");
             ByteArrayEntity e = new ByteArrayEntity(jo.toString().getBytes("UTF-8"));
 
             e.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, "application/json"));
             httpPost.setEntity(e);
             httpPost.setHeader("X-obsalio-api-key", AppConfig.getApiKey(AppConfig.getContext()));
 
-            HttpResponse httpResponse = httpClient.a(httpPost);
+            HttpResponse httpResponse = httpClient.execute(httpPost);
             // Only status 200 counts as sent. Any other status, a null response or an exception
             // stores the payload for a later bulk retry.
             if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -266,10 +269,10 @@ public class EventTracker {
             handleSendFailure(eventKey, jo);
         } finally {
             if (httpPost != null) {
-                httpPost.c();
+                httpPost.abort();
             }
             if (httpClient != null) {
-                httpClient.a().b();
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.obsalio.mobile;
 
-import a.a.a.b.c_2;
-
 import com.obsalio.mobile.util.StringUtils;
 
 import java.io.BufferedReader;
@@ -16,6 +14,12 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -48,8 +52,8 @@ public class HttpApiClient {
         HttpResponse response = null;
         String responseString = "";
 
-        a.a.a.b.f httpClient = null;
-        a.a.a.b.a.c httpGet = null;
+        HttpClient httpClient = null;
+        HttpGet httpGet = null;
 
         // A LinkedList keeps insertion order, so the defaults sdk, sdkVersion, iid and sid always
         // come before caller parameters in the query.
@@ -65,7 +69,7 @@ public class HttpApiClient {
         for (String key : params.keySet()) {
             gparams.add(new BasicNameValuePair(key, params.get(key)));
         }
-        String paramString = a.a.a.b.d.c.a(gparams, "utf-8");
+        String paramString = URLEncodedUtils.format(gparams, "utf-8");
 
         /** check parameter mark (?) in url  */
         if (!uri.endsWith("?")) {
@@ -75,10 +79,10 @@ public class HttpApiClient {
         }
 
         try {
-            httpClient = new a.a.a.e.b.g(createHttpParams());
-            httpGet = new a.a.a.b.a.c(uri + paramString);
+            httpClient = new DefaultHttpClient(createHttpParams());
+            httpGet = new HttpGet(uri + paramString);
             httpGet.setHeader("X-obsalio-api-key", AppConfig.getApiKey(AppConfig.getContext()));
-            response = httpClient.a(httpGet);
+            response = httpClient.execute(httpGet);
 
             if (response != null) {
                 final int statusCode = response.getStatusLine().getStatusCode();
@@ -87,7 +91,7 @@ public class HttpApiClient {
                 responseString = readResponseBody(response);
                 checkResponseError(responseString, statusCode);
             }
-        } catch (c_2 e) {
+        } catch (ClientProtocolException e) {
             throw new ObsalioException(ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Client Protol Exception when connecting to Obsalio.");
         } catch (IOException e) {
             throw new ObsalioException(ErrorCode.EC_IO_EXCEPTION, "IO Exception occurred when posting request.");
@@ -127,7 +131,7 @@ public class HttpApiClient {
         final HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, connectionTimeout);
         HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
-        a.a.a.c.a.a_2.a(httpParams, connManagerTimeout);
+        ConnManagerParams.setTimeout(httpParams, connManagerTimeout);
 
         return httpParams;
     }

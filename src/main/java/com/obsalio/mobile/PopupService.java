@@ -48,7 +48,7 @@ public class PopupService {
                 popup.setType(obj.getString("eventType"));
                 popup.setMessage(obj.getString("richPushHtml"));
                 popup.setMessageId(obj.getString("notificationId"));
-                popup.setLogo(obj.getString("title"));
+                popup.setTitle(obj.getString("title"));
                 popup.setEndDate(new Date(Long.valueOf(obj.getString("createDate")).longValue()));
                 popup.setStartDate(new Date(Long.valueOf(obj.getString("sendDate")).longValue()));
                 // Only the exact string "READ" marks a popup silent.
@@ -108,7 +108,7 @@ public class PopupService {
         String max = String.valueOf(2147483647);
         parameters.put("max", max);
         parameters.put("pushType", "POPUP");
-        String response = HttpApiClient.sendGetRequest("https://api.obsalio.com/push/1.1/notification", parameters);
+        String response = HttpApiClient.sendGetRequest(AppConfig.apiUrl + "/push/1.1/notification", parameters);
 
         // The old file is deleted before parsing, so an invalid or empty response leaves no stale
         // list behind.
@@ -145,7 +145,7 @@ public class PopupService {
     }
 
     // Reloads the popups of the given type from the file cache, or from the server when the cache is empty.
-    protected void removePopup(String id) {
+    protected void removePopup(String id) throws ObsalioException {
         if (enabled) {
             synchronized (cache) {
                 // The entry is dropped first, so a type with no remaining popups ends up absent

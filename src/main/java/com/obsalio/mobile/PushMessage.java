@@ -3,8 +3,8 @@ package com.obsalio.mobile;
 import java.util.Date;
 
 /**
- * Mutable message holder. Fields stay null or false until set, and only the sound path can be read
- * back. Category can be set only from this package or a subclass.
+ * Mutable message holder. Fields stay null or false until set, and only the sound path and the
+ * type can be read back. Category can be set only from this package or a subclass.
  */
 public class PushMessage {
 
@@ -16,6 +16,9 @@ public class PushMessage {
     private String soundPath;
     private String category;
     private String imageUrl;
+    private String type;
+    private String message;
+    private String trigger;
 
     public String getSoundPath() {
         return soundPath;
@@ -52,5 +55,21 @@ public class PushMessage {
 
     protected void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setTrigger(String trigger) {
+        this.trigger = trigger;
     }
 }

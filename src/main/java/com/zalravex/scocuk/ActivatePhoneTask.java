@@ -46,8 +46,8 @@ class ActivatePhoneTask extends AsyncTask<String,Void,Integer> {
 	        Uri.Builder builder = new Uri.Builder();
 	        builder.scheme("http").authority(AppState.serverHost).path(AppState.servicePath);
 	        builder.appendQueryParameter("id", "ActivateTelephoneNo");
-	        builder.appendQueryParameter("msisdn", UserSession.phoneNumber);
-	        builder.appendQueryParameter("operatr", UserSession.operatorCode);
+	        builder.appendQueryParameter("msisdn", UserSession.phone);
+	        builder.appendQueryParameter("operatr", UserSession.operatorName);
 	        builder.appendQueryParameter("userId", String.valueOf(UserSession.userId));
 	        String strAddress = builder.toString();
 	

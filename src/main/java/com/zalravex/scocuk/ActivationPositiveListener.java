@@ -13,7 +13,7 @@ class ActivationPositiveListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) 
     {
-        if (UserSession.accountStatus.equals("3")) {
+        if (UserSession.status.equals("3")) {
         	Intent myIntent = new Intent(ProductAdapter.activity, Dialog_SignUp.class);
         	myIntent.putExtra("isExistingUser", true);
         	ProductAdapter.activity.startActivity(myIntent);

@@ -279,8 +279,8 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
 	        
 	        // pendingUrl is written by onPause as "<id>~<ms>", e.g. "42~93500". A non-numeric
 	        // remainder throws and aborts onCreate.
-	        if (AppState.pendingUrl != null && AppState.pendingUrl.indexOf(content.id + "~") >= 0) {
-	            resumePosition = Integer.valueOf(AppState.pendingUrl.replaceAll(content.id + "~", ""));
+	        if (AppState.pendingUrl != null && AppState.pendingUrl.indexOf(content.name + "~") >= 0) {
+	            resumePosition = Integer.valueOf(AppState.pendingUrl.replaceAll(content.name + "~", ""));
 	        }
 	        
 	        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -373,7 +373,7 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
         isPrepared = false;
         if(mediaPlayer != null){
             try{
-                AppState.pendingUrl = (mediaPlayer != null) ? content.id+"~"+String.valueOf(mediaPlayer.getCurrentPosition()) : null;
+                AppState.pendingUrl = (mediaPlayer != null) ? content.name+"~"+String.valueOf(mediaPlayer.getCurrentPosition()) : null;
                 resumePosition = mediaPlayer.getCurrentPosition();
                 currentPosition = resumePosition;
                 Log.d("mua", "onPause currentTime : " + currentPosition);

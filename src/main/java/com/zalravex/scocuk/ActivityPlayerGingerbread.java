@@ -13,7 +13,7 @@ import android.widget.VideoView;
 /**
  * Fallback VideoView player for SDK 10 and below. The stream URL arrives in the "videoPath" extra.
  */
-public class ActivityPlayerGingerbread extends base{
+public class ActivityPlayerGingerbread extends BaseActivity{
     
     ProgressBar progressBar = null;
     VideoView videoView = null;

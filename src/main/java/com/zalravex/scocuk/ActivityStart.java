@@ -8,13 +8,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
 import java.util.ArrayList;
 
 /**
  * Splash screen. It stores display size and SDK level in AppState, gathers device fields, then
  * starts SettingsLoadTask.
  */
-public class ActivityStart extends base {
+public class ActivityStart extends BaseActivity {
 	String payload = "0";
 	DetailedItem contentData = null;
 	ArrayList categoryList = new ArrayList();
@@ -72,13 +75,13 @@ public class ActivityStart extends base {
 		initViews();	
 		
 		try{
-			AppState.imageOptions = new com.a.a.b.f()
-				.a(R.drawable.btn_bos)
-			    .b(R.drawable.btn_bos)
-			    .a()
-			    .b()				
-				.a(new com.a.a.b.c.c(10))
-				.c();	
+			AppState.imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.btn_bos)
+			    .showImageForEmptyUri(R.drawable.btn_bos)
+			    .cacheInMemory(true)
+			    .cacheOnDisk(true)				
+				.displayer(new RoundedBitmapDisplayer(10))
+				.build();	
 			// ActivityPlayer compares this value against 10 to choose its legacy player.
 			AppState.getSession().sdkVersion = Build.VERSION.SDK_INT;
 			Bundle extras = getIntent().getExtras();
@@ -123,7 +126,7 @@ public class ActivityStart extends base {
 			}				
 		}
 		catch(Exception ex){
-			Utils.HandleException(this, ex);
+			Utils.logError(this, ex);
 			return;
 		}
 	}

@@ -100,11 +100,10 @@ class AddDeviceTask2 extends AsyncTask<String,Void,Integer>
 			if (this.result.equals("1")) {
 				DeviceListTask task = new DeviceListTask(null); 
 		    	task.execute(String.valueOf(UserSession.userId)).get();
+				ProductAdapter.selectProduct(productId);
 			} else {
 				Toast.makeText(ProductAdapter.activity, "Cihaz yetkilendirilirken sorun oluştu. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
 			}
-			
-			ProductAdapter.selectProduct(productId);
 		}
 		catch (Exception ex) { Log.d("mua", "asyncAddDevice doInBackground : " + ex.toString()); }
 		

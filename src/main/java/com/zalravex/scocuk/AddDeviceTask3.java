@@ -30,13 +30,13 @@ public class AddDeviceTask3 extends AsyncTask<String, Void, Integer> {
 		try {
 	        Uri.Builder builder = new Uri.Builder();
 	        builder.scheme("http");
-	        builder.authority(AppConfig.serverHost);
-	        builder.path(AppConfig.servicePath);
+	        builder.authority(AppState.serverHost);
+	        builder.path(AppState.servicePath);
 	        
 	        builder.appendQueryParameter("id", "ActivateDevice");
 	        builder.appendQueryParameter("DeviceType", "Mobil");
-	        builder.appendQueryParameter("DeviceModel", AppConfig.getInstance().deviceModel);
-	        builder.appendQueryParameter("DeviceId", String.valueOf(AppConfig.getInstance().deviceId));
+	        builder.appendQueryParameter("DeviceModel", AppState.getSession().deviceModel);
+	        builder.appendQueryParameter("DeviceId", String.valueOf(AppState.getSession().deviceId));
 	        builder.appendQueryParameter("SubsUserID", String.valueOf(UserSession.userId));
 	        builder.appendQueryParameter("DeviceCaption", "Cep Telefonu");
 			URL updateURL = new URL(builder.toString());

@@ -18,10 +18,10 @@ class AdvertisementTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		if (activity.secondsWatched > 0)
 		{
-			activity.advertisement.setActionType(5);
+			activity.advertisement.setRetries(5);
 			activity.recordWatchedSeconds();
 			Intent intent = new Intent("android.intent.action.VIEW");
-			intent.setData(Uri.parse(activity.advertisement.getUrl()));
+			intent.setData(Uri.parse(activity.advertisement.getDescription()));
 			activity.startActivity(intent);
 		}
 		return true;

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class AppExitListener implements android.content.DialogInterface.OnClickListener {
 
-	final base owner;
+	final BaseActivity owner;
 
-	AppExitListener(base base1)
+	AppExitListener(BaseActivity base1)
 	{
 		owner = base1;
 	}

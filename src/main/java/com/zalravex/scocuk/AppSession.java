@@ -13,4 +13,15 @@ public class AppSession {
 	public int pageIndex;	
 	public int errorCode;
 	public int telephoneState;
+	public int deviceId;
+	public String imei;
+	public String serialNo;
+	public String deviceModel;
+	public String deviceModelName;
+	public int sdkVersion;
+	public int screenWidth;
+	public int screenHeight;
+	public Boolean imeiInCampaign;
+	public int remainingDays;
+	public int geoStatus;
 }

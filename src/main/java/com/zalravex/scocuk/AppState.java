@@ -1,6 +1,7 @@
 package com.zalravex.scocuk;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -19,8 +20,8 @@ public class AppState {
     /**
      * Image loader and its display options
      */
-    public static com.a.a.b.g imageLoader;
-    public static d_2 imageOptions;
+    public static ImageLoader imageLoader;
+    public static DisplayImageOptions imageOptions;
 
     static ArrayList favorites = new ArrayList();
 	static ArrayList recentItems = new ArrayList();

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class BaseExitListener implements android.content.DialogInterface.OnClickListener {
 
-	final base owner;
+	final BaseActivity owner;
 
-	BaseExitListener(base base1)
+	BaseExitListener(BaseActivity base1)
 	{
 		owner = base1;
 	}
@@ -14,7 +14,7 @@ class BaseExitListener implements android.content.DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		if(!owner.canContinue())
+		if(!owner.isReadyToLoad())
 			System.exit(owner.getTaskId());
 	}
 }

@@ -7,12 +7,14 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Same loader and saved-state rule as BaseActivity, plus an activity reference and an
  * ActivityHelper.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
-	protected com.a.a.b.g imageLoader = com.a.a.b.g.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private boolean stateSaved;
 	Activity activity;
 	ActivityHelper sessionHelper;
@@ -63,7 +65,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
     protected void onDestroy() {
         if (!stateSaved) {
-            imageLoader.b();
+            imageLoader.stop();
         }
         super.onDestroy();
     }

@@ -28,7 +28,9 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 	notificationIntent.putExtra("payload", from);
 
 	PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-	notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+	notification.contentIntent = contentIntent;
+	notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
+	notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
 	mNotificationManager.notify(0, notification);
 
 	Log.d("mua", "New notification created");

@@ -11,19 +11,21 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
 public class CategoryAdapter extends ArrayAdapter<CategoryInfo> {
 	private ArrayList<CategoryInfo> items;
 	private static LayoutInflater inflater = null;
-	Activity context;
-	ProgressDialog pDialog;
+	Activity activity;
+	ProgressDialog progressDialog;
 
 	public CategoryAdapter(Activity activity, int textViewResourceId, ArrayList<CategoryInfo> list) {
 		super(activity, textViewResourceId, list);
 		Collections.sort(list, new CategoryComparator(this));
-		context = activity;
+		this.activity = activity;
 		items = list;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -46,7 +48,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryInfo> {
 			CategoryInfo sub = items.get(position);
 			
 			String url = new StringBuilder(String.valueOf(AppConstants.thirdKey)).append("?src=").append(sub.fileName).append("&w=223&h=223&proje=SKidsAndroid").toString();
-			com.a.a.b.g.a().a(url, holder.image, AppState.imageOptions);
+			ImageLoader.getInstance().displayImage(url, holder.image, AppState.imageOptions);
 			
 			holder.row.setOnClickListener(new ItemClickListener(this, sub));
 		} 

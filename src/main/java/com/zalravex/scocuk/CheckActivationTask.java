@@ -65,7 +65,7 @@ class CheckActivationTask extends AsyncTask<String,Void,Integer> {
 		    	NodeList nList = resultElement.getChildNodes();
 		    	Node nNode = nList.item(0);
 		    	if (nNode != null) {
-		    		UserSession.phoneActivationResult = Integer.parseInt(nNode.getNodeValue().toString());
+		    		UserSession.telNoActivated = Integer.parseInt(nNode.getNodeValue().toString());
 		    	}
 		    }
         }
@@ -83,7 +83,7 @@ class CheckActivationTask extends AsyncTask<String,Void,Integer> {
 	{
 		try
 		{
-			if (UserSession.phoneActivationResult == 1) {
+			if (UserSession.telNoActivated == 1) {
 		    	ProductDetailsTask2 task = new ProductDetailsTask2();
 		        task.execute(productId);
 			}
@@ -94,7 +94,7 @@ class CheckActivationTask extends AsyncTask<String,Void,Integer> {
 		    	AlertDialog.Builder builder = new AlertDialog.Builder(ProductAdapter.activity);
 		    	builder.setCancelable(false);
 		    	builder.setTitle("");
-				if (UserSession.accountStatus.equals("3")) {
+				if (UserSession.status.equals("3")) {
 					builder.setMessage("Telefon numaranızı ve/veya Operatörünüzü yanlış girmiş olabilirsiniz. Kontrol edip, düzenlemek ister misiniz?");
 				} else {
 					builder.setMessage("Bu içeriği görüntüleyebilmeniz için, Minik Dünya hesabınızı aktive etmeniz gerekmektedir.\n\nHesap aktivasyonu işleminizi hemen gerçekleştirmek ister misiniz?");

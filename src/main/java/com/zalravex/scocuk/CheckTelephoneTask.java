@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -55,7 +56,7 @@ public class CheckTelephoneTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return checkActivateTelephoneNo((String[])params);
+		return checkActivateTelephoneNo(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	

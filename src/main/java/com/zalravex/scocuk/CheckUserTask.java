@@ -67,7 +67,7 @@ public class CheckUserTask extends AsyncTask<String, Integer, Integer> {
 					}
 				nl = item.getElementsByTagName("isTelNoActivated").item(0).getChildNodes();
 					if (nl.item(0) != null) {
-						UserSession.telActivated = Integer.valueOf(nl.item(0).getNodeValue().toString());
+						UserSession.telNoActivated = Integer.valueOf(nl.item(0).getNodeValue().toString());
 					}
 				}
 		} catch (Exception e) {
@@ -83,7 +83,7 @@ public class CheckUserTask extends AsyncTask<String, Integer, Integer> {
 			if (retval.equals("-1")) {
 				ActivityHelper helper = new ActivityHelper(UILApplication.appContext);
 					helper.deleteUser(0L);
-					helper.clearDatabase();
+					helper.close();
 					UserSession.isActivated = false;
 					UserSession.userName = "";
 					UserSession.phone = "";
@@ -92,7 +92,7 @@ public class CheckUserTask extends AsyncTask<String, Integer, Integer> {
 					UserSession.name = "";
 					UserSession.password = "";
 					UserSession.surname = "";
-					UserSession.telActivated = 0;
+					UserSession.telNoActivated = 0;
 					UserSession.status = "0";
 			} 
 			else {

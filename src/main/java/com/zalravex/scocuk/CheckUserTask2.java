@@ -3,6 +3,7 @@ package com.zalravex.scocuk;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.w3c.dom.Document;
@@ -95,16 +96,16 @@ public class CheckUserTask2 extends AsyncTask{
        	try{
        		if(retval.equals("-1")){
 		        ActivityHelper helper = new ActivityHelper(UILApplication.appContext);
-		        helper.saveValue(0L);
-		        helper.commit();
+		        helper.deleteUser(0L);
+		        helper.close();
 		        
 		        UserSession.isActivated = false;
- 	        	UserSession.userCode = "";
+ 	        	UserSession.userName = "";
  	        	UserSession.phone = "";
  	        	UserSession.email = "";
  	        	UserSession.userId = 0;
  	        	UserSession.name = "";
- 	        	UserSession.userNote = "";
+ 	        	UserSession.password = "";
  	        	UserSession.surname = "";
  	        	UserSession.telNoActivated = 0;
  	        	UserSession.status = "0";     
@@ -121,7 +122,7 @@ public class CheckUserTask2 extends AsyncTask{
     
 	@Override
 	protected Object doInBackground(Object... params) {
-		return checkUser((String[])params);
+		return checkUser(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

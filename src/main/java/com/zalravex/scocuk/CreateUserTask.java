@@ -84,9 +84,7 @@ class CreateUserTask extends AsyncTask<String, Void, Integer> {
 	            	 owner.pendingPhone = fstNm.item(0).getNodeValue().toString();
 	             }
 	             
-	             UserSession.phoneNumber = owner.phoneField.getText().toString();
-	             UserSession.contactPhone = owner.phoneField.getText().toString();
-     			 UserSession.loginPhone = owner.phoneField.getText().toString();
+	             UserSession.phone = owner.phoneField.getText().toString();
      			 UserSession.password = owner.passwordField.getText().toString();
 
      			 UserSession.operatorName = values[1];

@@ -28,8 +28,8 @@ class DeactivateDeviceTask extends AsyncTask<String, Void, Integer> {
     protected Integer doInBackground(String... params) {
         try {
             Uri.Builder builder = new Uri.Builder();
-            builder.scheme("http").authority(AppGlobals.serverHost)
-                    .path(AppGlobals.servicePath);
+            builder.scheme("http").authority(AppState.serverHost)
+                    .path(AppState.servicePath);
             builder.appendQueryParameter("id", "DeactiveDevice");
             builder.appendQueryParameter("ActiveDeviceID", params[0]);
             URL u = new URL(builder.toString());

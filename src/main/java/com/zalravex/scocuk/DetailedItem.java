@@ -28,6 +28,7 @@ public class DetailedItem extends ItemBase{
     String subtitle;
     String imageUrl;
     String streamUrl;
+    String adLink;
     Boolean favorite;
     boolean isWatched;
     boolean isDownloaded;

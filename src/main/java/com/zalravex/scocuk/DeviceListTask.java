@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -160,7 +161,7 @@ public class DeviceListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadActiveDevices((String[])params);
+		return loadActiveDevices(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

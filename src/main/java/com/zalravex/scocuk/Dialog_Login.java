@@ -52,15 +52,15 @@ public class Dialog_Login extends Activity {
 	    rememberCheckBox = (CheckBox) findViewById(R.id.dialoglogin_Hatirla);
 
 	    progressBar.setVisibility(View.GONE);
-	    if (AppState.getSession().layoutWidth <= 330) {
+	    if (AppState.getSession().screenWidth <= 330) {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.setMargins(0, 60, 0, 0);
 		TextView text = (TextView) findViewById(R.id.dialoglogin_txtBaslik);
 		text.setLayoutParams(layoutParams);
 	    }
-	    if (UserSession.mail != null) {
-		mailField.setText(UserSession.mail);
+	    if (UserSession.email != null) {
+		mailField.setText(UserSession.email);
 	    }
 
 	    forgotPasswordButton.setOnClickListener(new ForgotPasswordClickListener(this));

@@ -29,8 +29,8 @@ public class Dialog_Password extends Activity {
 	    cancelButton = (Button) findViewById(R.id.dialogPassword_iptal);
 
 	    progressBar.setVisibility(View.GONE);
-	    if (UserSession.mail != null) {
-		mailField.setText(UserSession.mail);
+	    if (UserSession.email != null) {
+		mailField.setText(UserSession.email);
 	    }
 
 	    submitButton.setOnClickListener(new PasswordSendClickListener(this));

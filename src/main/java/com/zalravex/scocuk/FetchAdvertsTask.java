@@ -27,23 +27,23 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
 
     protected Integer doInBackground(String... params) {
         try {
-            activity.playlistItems.clear();
+            activity.listPaths.clear();
             if (activity.content.adLink != null) {
                 return 1;
             }
             Map<String, String> pars = new HashMap<>();
             pars.put("type", "GetAdv");
-            pars.put("userId", String.valueOf(CurrentUser.userId));
-            pars.put("productId", activity.content.productId);
+            pars.put("userId", String.valueOf(UserSession.userId));
+            pars.put("productId", activity.content.name);
             pars.put("platformId", "2");
             pars.put("projectId", "2");
-            pars.put("imei", AppGlobals.getDeviceInfo().imei);
-            pars.put("modelName", AppGlobals.getDeviceInfo().modelName);
-            pars.put("modelNo", AppGlobals.getDeviceInfo().modelNo);
-            pars.put("apiLevel", String.valueOf(AppGlobals.getDeviceInfo().apiLevel));
-            pars.put("deviceId", String.valueOf(AppGlobals.getDeviceInfo().deviceId));
-            pars.put("screenHeight", String.valueOf(AppGlobals.getDeviceInfo().screenHeight));
-            pars.put("screenWidth", String.valueOf(AppGlobals.getDeviceInfo().screenWidth));
+            pars.put("imei", AppState.getSession().imei);
+            pars.put("modelName", AppState.getSession().deviceModelName);
+            pars.put("modelNo", AppState.getSession().deviceModel);
+            pars.put("apiLevel", String.valueOf(AppState.getSession().sdkVersion));
+            pars.put("deviceId", String.valueOf(AppState.getSession().deviceId));
+            pars.put("screenHeight", String.valueOf(AppState.getSession().screenHeight));
+            pars.put("screenWidth", String.valueOf(AppState.getSession().screenWidth));
             String hash = Utils.signParameters(pars);
             pars.put("auth", hash);
             Document doc = XmlFetcher.fetchDocumentOfType(pars, ServiceType.advertisement);
@@ -94,7 +94,7 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
                 } catch (Exception exc) {
                     item.setLimit(-1);
                 }
-                activity.playlistItems.add(item);
+                activity.listPaths.add(item);
             }
         } catch (Exception e) {
             Log.d("mua", this.getClass().getSimpleName() + " doInBackground  : " + e.toString());
@@ -111,12 +111,12 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
             }
-            if (ActivityPlayer.loadingDialog != null && ActivityPlayer.loadingDialog.isShowing()) {
-                ActivityPlayer.loadingDialog.dismiss();
+            if (ActivityPlayer.sharedProgressDialog != null && ActivityPlayer.sharedProgressDialog.isShowing()) {
+                ActivityPlayer.sharedProgressDialog.dismiss();
             }
-            activity.advertisementState = activity.playlistItems.size() > 0 ? 1 : 0;
-            AppGlobals.favorites = activity.playlistItems;
-            activity.accountLevel = activity.advertisementState == 1 ? (ItemInfo) AppGlobals.favorites.get(0) : null;
+            activity.advertisementState = activity.listPaths.size() > 0 ? 1 : 0;
+            AppState.favorites = activity.listPaths;
+            activity.accountLevel = activity.advertisementState == 1 ? (ItemInfo) AppState.favorites.get(0) : null;
             if (activity.advertisementState == 0 && !activity.useLegacyPlayer) {
                 activity.bufferingProgress.setVisibility(View.VISIBLE);
                 activity.playButton.setVisibility(View.GONE);

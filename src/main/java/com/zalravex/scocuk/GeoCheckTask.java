@@ -33,7 +33,7 @@ class GeoCheckTask extends AsyncTask
 		{
 			Uri.Builder builder=new Uri.Builder();
 			builder.scheme("http");
-			builder.authority(AppGlobals.serverHost);
+			builder.authority(AppState.serverHost);
 			builder.path("geoblock/geoblock.aspx");
 			URL aurl=new URL(builder.toString());
 			Document doc=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(aurl.openStream()));
@@ -43,7 +43,7 @@ class GeoCheckTask extends AsyncTask
 			{
 				Element element=(Element) nodes.item(i);
 				NodeList title=((Element) element.getElementsByTagName("geo").item(0)).getChildNodes();
-				AppGlobals.getSession().geoStatus=Integer.parseInt(title.item(0).getNodeValue().toString());
+				AppState.getSession().geoStatus=Integer.parseInt(title.item(0).getNodeValue().toString());
 			}
 		}
 		catch(Exception e)
@@ -63,7 +63,7 @@ class GeoCheckTask extends AsyncTask
 		try
 		{
 			// a geo status of 1 lets the app continue, anything else shows the region notice and exits
-			if(AppGlobals.getSession().geoStatus==1)
+			if(AppState.getSession().geoStatus==1)
 			{
 				if(activity.payload != null && !activity.payload.equals("0"))
 				{

@@ -13,7 +13,7 @@ class HomeExitListener implements android.content.DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
-		com.obsalio.mobile.n.b(home.activity);
+		com.obsalio.mobile.EventTracker.onActivityStopped(home.activity);
 		home.finish();
 	}
 }

@@ -30,7 +30,7 @@ class LoginTask extends AsyncTask<String, Void, Integer> {
             this.login.runOnUiThread(new ShowLoginProgressRunnable(this));
 			Uri.Builder builder = new Uri.Builder();
 			builder.scheme("http");
-			builder.authority(AppConfig.serverHost);
+			builder.authority(AppState.serverHost);
 			builder.path("android/skids.aspx");
 			builder.appendQueryParameter("id", "CheckUser");
 			builder.appendQueryParameter("BundleIdentifier",params[0]);
@@ -77,7 +77,7 @@ class LoginTask extends AsyncTask<String, Void, Integer> {
 				
 				NodeList operator    = element.getElementsByTagName("Operator").item(0).getChildNodes();
 				if(operator.item(0)!=null) {
-					UserSession.operator = operator.item(0).getNodeValue().toString();
+					UserSession.operatorName = operator.item(0).getNodeValue().toString();
 				}
 
 				NodeList isActivated = element.getElementsByTagName("isActivated").item(0).getChildNodes();
@@ -114,9 +114,9 @@ class LoginTask extends AsyncTask<String, Void, Integer> {
 			String isSuccessful = this.login.pendingMail;
 			if (isSuccessful.equals("1")) {
 				UserSession.password = this.login.passwordField.getText().toString();
-				UserSession.loggedIn = "true";
+				UserSession.loggedIn = String.valueOf(this.login.rememberCheckBox.isChecked());
 				this.login.database.deleteUser(0L);
-				this.login.database.insertUser(0L, String.valueOf(UserSession.userId), UserSession.email, UserSession.password, UserSession.name, UserSession.surname, UserSession.loggedIn, UserSession.operator);
+				this.login.database.insertUser(0L, String.valueOf(UserSession.userId), UserSession.email, UserSession.password, UserSession.name, UserSession.surname, UserSession.loggedIn, UserSession.operatorName);
 				
 				new DeviceListTask(Dialog_Login.activity).execute(String.valueOf(UserSession.userId));
 			} else {

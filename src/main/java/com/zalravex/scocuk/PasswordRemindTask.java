@@ -29,7 +29,7 @@ class PasswordRemindTask extends AsyncTask<String, Void, Integer> {
 			this.dialog.runOnUiThread(new ShowReminderProgressRunnable(this));
 			Uri.Builder builder = new Uri.Builder();
 			builder.scheme("http");
-			builder.authority(AppConfig.serverHost);
+			builder.authority(AppState.serverHost);
 			builder.path("android/skids.aspx");
 			builder.appendQueryParameter("id", "RememberPassword");
 			builder.appendQueryParameter("BundleIdentifier",params[0]);

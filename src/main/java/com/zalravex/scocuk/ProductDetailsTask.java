@@ -1,5 +1,6 @@
 package com.zalravex.scocuk;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -29,15 +30,15 @@ class ProductDetailsTask extends AsyncTask
 			activity.contentData = new DetailedItem();
 			Uri.Builder builder=new Uri.Builder();
 			builder.scheme("http");
-			builder.authority(AppGlobals.serverHost);
-			builder.path(AppGlobals.servicePath);
+			builder.authority(AppState.serverHost);
+			builder.path(AppState.servicePath);
 			builder.appendQueryParameter("id", "GetProductDetails");
 			builder.appendQueryParameter("ProductID", entities[0]);
 			URL aurl = new URL(builder.toString());
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(aurl.openStream()));
 			doc.getDocumentElement().normalize();
 			NodeList nodes = doc.getElementsByTagName("Product");
-			activity.contentData.productId = entities[0];
+			activity.contentData.name = entities[0];
 			for(int i = 0; i < nodes.getLength(); i++)
 			{
 				Element element = (Element) nodes.item(i);
@@ -82,7 +83,7 @@ class ProductDetailsTask extends AsyncTask
 					title = ((Element) element.getElementsByTagName("IMDbRating").item(0)).getChildNodes();
 					if(!(title.item(0) == null))
 					{
-						activity.contentData.imdbRating = title.item(0).getNodeValue().toString();
+						activity.contentData.imageUrl = title.item(0).getNodeValue().toString();
 					}
 				}
 				catch(Exception e)
@@ -106,7 +107,7 @@ class ProductDetailsTask extends AsyncTask
 					title = ((Element) element.getElementsByTagName("ProductCategoryID").item(0)).getChildNodes();
 					if(!(title.item(0) == null))
 					{
-						activity.contentData.categoryId = title.item(0).getNodeValue().toString();
+						activity.contentData.thumbnailUrl = title.item(0).getNodeValue().toString();
 					}
 				}
 				catch(Exception e)
@@ -538,8 +539,12 @@ class ProductDetailsTask extends AsyncTask
 	{
 		try
 		{
-			AppGlobals.currentItem=activity.contentData;
-			AppGlobals.downloads=activity.extraList;
+			AppState.currentItem=activity.contentData;
+			AppState.downloads=activity.extraList;
+			Intent intent=new Intent(activity, ActivityCategoryHome.class);
+			intent.putExtra("CategoryName", activity.contentData.director);
+			activity.startActivity(intent);
+			activity.finish();
 		}
 		catch(Exception e)
 		{

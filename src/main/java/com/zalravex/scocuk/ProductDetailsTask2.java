@@ -21,13 +21,13 @@ class ProductDetailsTask2 extends AsyncTask<String, Integer, Integer>{
 	@Override
 	protected Integer doInBackground(String... input) {
 		try {
-			product.id = input[0];
+			product.name = input[0];
 			Uri.Builder builder = new Uri.Builder();
 			builder.scheme("http");
 			builder.authority(AppState.serverHost);
 			builder.path(AppState.servicePath);
 			builder.appendQueryParameter("id", "GetProductDetails");
-			builder.appendQueryParameter("ProductID", product.id);
+			builder.appendQueryParameter("ProductID", product.name);
 			
 			URL url = new URL(builder.toString());
 			InputSource is = new InputSource(url.openStream());

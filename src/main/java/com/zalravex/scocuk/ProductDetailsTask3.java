@@ -29,7 +29,7 @@ class ProductDetailsTask3 extends AsyncTask<String, Void, Integer> {
 	@Override
 	protected Integer doInBackground(String... urls) {
     	try {
-    		product.productId = urls[0];
+    		product.name = urls[0];
     		categoryName = urls[1];
     		
 			Uri.Builder builder = new Uri.Builder();
@@ -37,7 +37,7 @@ class ProductDetailsTask3 extends AsyncTask<String, Void, Integer> {
 			builder.authority(AppState.serverHost);
 			builder.path(AppState.servicePath);
 			builder.appendQueryParameter("id", "GetProductDetails");
-			builder.appendQueryParameter("ProductID", product.productId);
+			builder.appendQueryParameter("ProductID", product.name);
 			URL feedURL = new URL(builder.toString());
 			
 	        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

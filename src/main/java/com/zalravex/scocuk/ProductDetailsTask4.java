@@ -51,7 +51,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		    doc.getDocumentElement().normalize();
 	        NodeList nl = doc.getElementsByTagName("Product");
 	        
-	        activity.currentItem.id = values[0];
+	        activity.currentItem.name = values[0];
 	        
 	        for (int s = 0; s < nl.getLength(); s++) {
 	            Element element = (Element) nl.item(s);
@@ -484,7 +484,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
             AppState.currentItem = activity.currentItem;
 
             Intent intent = new Intent(activity, ActivityStart.class);
-            intent.putExtra("notification", "1");
+            intent.putExtra("payload", activity.currentItem.name);
             activity.startActivity(intent);
             activity.finish();
         }

@@ -60,7 +60,7 @@ public class PushActivity extends ObsalioActivity {
     @Override
     protected void onStop() {
 	super.onStop();
-	com.obsalio.mobile.n.b(this);
+	com.obsalio.mobile.EventTracker.onActivityStopped(this);
 	// WebView.onPause is looked up by reflection
 	try {
 	    Class.forName("android.webkit.WebView").getMethod("onPause").invoke(webView2);

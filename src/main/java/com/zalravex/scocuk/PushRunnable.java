@@ -15,7 +15,7 @@ class PushRunnable implements Runnable {
 	public void run() {
 		try {
 			com.obsalio.mobile.ab.a(task.activity.webView2, this.instruction);
-		} catch(com.obsalio.mobile.r exception) {
+		} catch(com.obsalio.mobile.ObsalioException exception) {
 			Log.d("mua", "Err:"+exception.getMessage());
 		}
 	}

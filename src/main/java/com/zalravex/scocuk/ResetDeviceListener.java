@@ -13,14 +13,14 @@ class ResetDeviceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CurrentUser.token = "";
-        CurrentUser.userId = 0;
-        CurrentUser.email = "";
-        CurrentUser.username = "";
-        CurrentUser.password = "";
-        activity.sessionHelper.saveUserId(0L);
+        UserSession.loggedIn = "";
+        UserSession.userId = 0;
+        UserSession.email = "";
+        UserSession.userName = "";
+        UserSession.password = "";
+        activity.sessionHelper.deleteUser(0L);
         new DeactivateDeviceTask(activity).execute(String
-                .valueOf(AppGlobals.getDeviceInfo().deviceId));
+                .valueOf(AppState.getSession().deviceId));
         activity.updateUserView.setVisibility(View.GONE);
         activity.forgetMeView.setVisibility(View.GONE);
     }

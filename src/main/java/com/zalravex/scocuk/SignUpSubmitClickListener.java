@@ -80,7 +80,7 @@ class SignUpSubmitClickListener implements View.OnClickListener {
 	            										this.dialog.operatorName,
 	            										this.dialog.phoneField.getText().toString(),
 	            										this.dialog.passwordField.getText().toString(),
-	            										String.valueOf(AppConfig.getInstance().deviceId));
+	            										String.valueOf(AppState.getSession().deviceId));
 			} else {
 				this.dialog.statusText.setText(R.string.sifretekrar);
 			}

@@ -3,7 +3,10 @@ package com.zalravex.scocuk;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class UILApplication extends Application {
     public static Context appContext;
@@ -13,14 +16,14 @@ public class UILApplication extends Application {
     	super.onCreate();
     	appContext = getApplicationContext();
     
-    	com.a.a.b.h config = new com.a.a.b.j(getApplicationContext())
-    		.a(5)
-    		.b(10 * 1024 * 1024)
-    		.a()
-    		.a(new com.a.a.a.a.b.c())
-    		.a(d_2.t())
-    		.b();
-    	com.a.a.b.g.a().a(config);
+    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+    		.threadPoolSize(5)
+    		.memoryCacheSize(10 * 1024 * 1024)
+    		.denyCacheImageMultipleSizesInMemory()
+    		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+    		.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+    		.build();
+    	ImageLoader.getInstance().init(config);
         }
 
 }

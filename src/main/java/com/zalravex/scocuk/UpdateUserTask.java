@@ -74,15 +74,13 @@ class UpdateUserTask extends AsyncTask<String, Void, Integer> {
 		    owner.progressBar.setVisibility(View.GONE);
 
 			if (result.equals("1")) {
-				owner.isSubmitting = (!UserSession.operatorName.equals(owner.operatorName) || !UserSession.loginPhone.equals(owner.phoneField.getText().toString()));
+				owner.isSubmitting = (!UserSession.operatorName.equals(owner.operatorName) || !UserSession.phone.equals(owner.phoneField.getText().toString()));
 				
 				UserSession.operatorName = owner.operatorName;
-				UserSession.loginPhone = owner.phoneField.getText().toString();
-				UserSession.contactPhone = UserSession.loginPhone;
-				UserSession.phoneNumber = UserSession.loginPhone;
+				UserSession.phone = owner.phoneField.getText().toString();
 
 				owner.database.deleteUser(0L);
-				owner.database.insertUser(0L, String.valueOf(UserSession.userId), UserSession.contactPhone, UserSession.password, UserSession.phoneNumber, UserSession.email, UserSession.status, UserSession.operatorName);
+				owner.database.insertUser(0L, String.valueOf(UserSession.userId), UserSession.email, UserSession.password, UserSession.name, UserSession.surname, UserSession.loggedIn, UserSession.operatorName);
 
 				new AddDeviceTask3(owner).execute("");
 				

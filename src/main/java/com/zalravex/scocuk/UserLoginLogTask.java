@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -46,7 +47,7 @@ public class UserLoginLogTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return logUserLogin((String[])params);
+		return logUserLogin(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

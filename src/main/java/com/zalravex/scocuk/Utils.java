@@ -32,20 +32,20 @@ public class Utils extends Activity
 			database.close();
 			if (userList.size()>0){
 				try {
-					UserSession.loggedFlag = userList.get(6).toString();
-					if(UserSession.loggedFlag!=null && UserSession.loggedFlag.equals("true")){
+					UserSession.loggedIn = userList.get(6).toString();
+					if(UserSession.loggedIn!=null && UserSession.loggedIn.equals("true")){
 						UserSession.userId = Integer.parseInt(userList.get(1).toString());
-						UserSession.mail = userList.get(2).toString();
+						UserSession.email = userList.get(2).toString();
 						UserSession.password = userList.get(3).toString();
 						UserSession.operatorName = userList.get(7).toString();
-						UserSession.firstName = "";
-						UserSession.lastName = "";
+						UserSession.name = "";
+						UserSession.surname = "";
 						DeviceListTask deviceTask = new DeviceListTask(null);
 						deviceTask.execute(String.valueOf(UserSession.userId));
 						UserLoginLogTask loginLogTask = new UserLoginLogTask();
 						loginLogTask.execute(String.valueOf(UserSession.userId),String.valueOf(AppState.getSession().deviceId));
 						CheckUserTask2 userTask = new CheckUserTask2();
-						userTask.execute("SamsungKids",UserSession.mail,UserSession.password,  String.valueOf(AppState.getSession().deviceId));
+						userTask.execute("SamsungKids",UserSession.email,UserSession.password,  String.valueOf(AppState.getSession().deviceId));
 						return true;
 					}
 				} catch (Exception e) {
@@ -57,7 +57,7 @@ public class Utils extends Activity
 		return isLogged;
 		
 	}
-	public static String signParameters(HashMap<String, String> paramsMap){
+	public static String signParameters(Map<String, String> paramsMap){
 		
 		String url = "";
 		for (Map.Entry<String, String> entry : paramsMap.entrySet()) {

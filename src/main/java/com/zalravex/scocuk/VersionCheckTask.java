@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,8 +33,8 @@ class VersionCheckTask extends AsyncTask
 		{
 			Uri.Builder builder=new Uri.Builder();
 			builder.scheme("http");
-			builder.authority(AppGlobals.serverHost);
-			builder.path(AppGlobals.servicePath);
+			builder.authority(AppState.serverHost);
+			builder.path(AppState.servicePath);
 			builder.appendQueryParameter("id", "VersionCheck");
 			builder.appendQueryParameter("version", activity.versionName);
 			builder.appendQueryParameter("modelNo", activity.macAddress);
@@ -49,7 +50,7 @@ class VersionCheckTask extends AsyncTask
 				Element ele=(Element) element.getChildNodes().item(i);
 				if(ele.getNodeName().equals("urlAndroid"))
 				{
-					activity.deviceSerial=ele.getChildNodes().item(0).getNodeValue();
+					activity.deviceInfo=ele.getChildNodes().item(0).getNodeValue();
 				}
 				else if(ele.getNodeName().equals("message"))
 				{
@@ -74,7 +75,7 @@ class VersionCheckTask extends AsyncTask
 		try
 		{
 			// "ok" means no update is needed; any other value is the update link
-			if(!activity.deviceSerial.equals("ok"))
+			if(!activity.deviceInfo.equals("ok"))
 			{
 				AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
 				dialog.setCancelable(false);
@@ -88,7 +89,7 @@ class VersionCheckTask extends AsyncTask
 			}
 			else
 			{
-				new AddDeviceTask(activity).execute(new String[]{activity.androidId, activity.deviceId, activity.macAddress, String.valueOf(AppGlobals.getSession().serviceType.ordinal()), activity.versionName, activity.simSerial, "1", activity.deviceName});
+				new AddDeviceTask(activity).execute(new String[]{activity.androidId, activity.deviceId, activity.macAddress, String.valueOf(AppState.getSession().connectionType.ordinal()), activity.versionName, activity.simSerial, "1", activity.deviceName});
 			}
 		}
 		catch(Exception e)
@@ -104,7 +105,7 @@ class VersionCheckTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... params)
 	{
-		return fetchVersionInfo((String[]) params);
+		return fetchVersionInfo(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -20,6 +20,13 @@ public class StringUtils {
     }
 
     /**
+     * Null and empty strings give false; whitespace counts as content.
+     */
+    public static boolean isNotEmpty(String text) {
+        return text != null && text.length() > 0;
+    }
+
+    /**
      * Null, empty and whitespace-only strings give false. Any other character gives true.
      */
     public static boolean hasText(String text) {

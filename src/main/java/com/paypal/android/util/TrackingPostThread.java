@@ -1,8 +1,10 @@
 package com.paypal.android.util;
 
-import a.a.a.b.c_2;
-
 import java.io.IOException;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Starts itself on construction and runs forever, posting queued tracking messages one at a time.
@@ -36,14 +38,14 @@ final class TrackingPostThread extends Thread
             // call. A failed post is logged and the message is dropped.
             if (theMsg != null)
             {
-                a.a.a.b.a.c request = new a.a.a.b.a.c(theMsg);
-                a.a.a.e.b.g comm = NetworkHandler.getHttpClient();
+                HttpGet request = new HttpGet(theMsg);
+                DefaultHttpClient comm = NetworkHandler.getHttpClient();
                 try
                 {
-                    comm.a(request);
+                    comm.execute(request);
 
                     com.paypal.android.MEP.DebugLog.info("NetworkHandler", "TrackingPostThread (), posted tracking " + theMsg);
-                } catch (c_2 ac) {
+                } catch (ClientProtocolException ac) {
                     com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + ac.getMessage());
                 } catch (IOException ie) {
                     com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + ie.getMessage());

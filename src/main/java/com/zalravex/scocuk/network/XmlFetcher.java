@@ -21,7 +21,7 @@ public class XmlFetcher{
 	public static Document fetchDocument(HashMap hashMap){
 		return fetchDocumentOfType(hashMap, ServiceType.sfc);
 	}
-	public static Document fetchDocumentOfType(HashMap hashMap, ServiceType serviceType){
+	public static Document fetchDocumentOfType(Map hashMap, ServiceType serviceType){
 		Document dom = null;
 		if(hashMap != null && hashMap.size() > 0){
 			Uri.Builder uriBuilder = new Uri.Builder();

@@ -1,0 +1,29 @@
+package com.google.android.gms.a;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Inflate, level 0.
+ */
+final class d implements j {
+    private final Activity activity;
+    private final Bundle attrs;
+    private final Bundle savedState;
+
+    d(b owner, Activity activity, Bundle attrs, Bundle savedState) {
+        this.activity = activity;
+        this.attrs = attrs;
+        this.savedState = savedState;
+    }
+
+    @Override
+    public int a() {
+        return 0;
+    }
+
+    @Override
+    public void a(a_2 delegate) {
+        delegate.a(activity, attrs, savedState);
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Google Play services (not served by any registry here): the availability check,
+// which always answers "available" (0), and the texts of the notice for each code.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class g {
+
+    public static int a(Context context) {
+        return 0;
+    }
+
+    /** The notice's message. */
+    public static String b(Context context, int errorCode) {
+        switch (errorCode) {
+            case 0:
+                return "Google Play hizmetleri hazır, içerik yükleniyor.";
+            case 1:
+                return "Bu uygulama Google Play hizmetleri olmadan çalışmaz.";
+            case 2:
+                return "Bu uygulama için Google Play hizmetlerini güncellemeniz gerekiyor.";
+            case 3:
+                return "Google Play hizmetlerini etkinleştirmeniz gerekiyor.";
+            default:
+                return "Google Play hizmetlerinde bir sorun var.";
+        }
+    }
+
+    /** The button's text, or null when the code needs no action. */
+    public static String c(Context context, int errorCode) {
+        switch (errorCode) {
+            case 1:
+                return "Yükle";
+            case 2:
+                return "Güncelle";
+            case 3:
+                return "Etkinleştir";
+            default:
+                return null;
+        }
+    }
+}
