@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -100,7 +102,8 @@ public class Host extends ExternalResource {
 
     /** Waits for a dialog to show and gives it. */
     public static AlertDialog dialog() {
-        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -115,6 +118,23 @@ public class Host extends ExternalResource {
         ActivitySubCategories grid = launchNext(ActivitySubCategories.class);
         assertNotNull(AppState.getSession().imeiInCampaign);
         return grid;
+    }
+
+    /** From the start to the products of the first category (Minik Ayı). */
+    public static ActivityCategoryHome categoryHome() {
+        ActivitySubCategories grid = start();
+        until(() -> grid.gridView.getChildCount() > 0);
+        grid.gridView.getChildAt(0).performClick();
+        return launchNext(ActivityCategoryHome.class);
+    }
+
+    /** Signs in and selects the first product of the first category, as far as the player. */
+    public static ActivityPlayer player(String mail, String password) {
+        ActivityCategoryHome home = categoryHome();
+        login(mail, password, false);
+        until(() -> ((GridView) home.findViewById(R.id.gridViewProductList)).getChildCount() > 0);
+        ((GridView) home.findViewById(R.id.gridViewProductList)).getChildAt(0).performClick();
+        return launchNext(ActivityPlayer.class);
     }
 
     /** Signs in through the login dialog, so the user row is stored as the app stores it. */

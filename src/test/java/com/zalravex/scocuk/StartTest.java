@@ -78,4 +78,15 @@ public class StartTest {
         assertFalse(dialog.isShowing());
         assertTrue(host.backend.requests.isEmpty());
     }
+
+    @Test
+    public void connectionTypeSentIsWirelessOnWifiAndRoomingOnMobile() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Host.start();
+        assertEquals("0", host.backend.devices.get(1001).get("ConnectionType"));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        Host.start();
+        assertEquals("1", host.backend.devices.get(1001).get("ConnectionType"));
+    }
 }

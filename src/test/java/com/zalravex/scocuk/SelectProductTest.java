@@ -1,0 +1,62 @@
+package com.zalravex.scocuk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.GridView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectProductTest {
+    @Rule
+    public final Host host = new Host();
+
+    private static void selectFirstProduct(ActivityCategoryHome home) {
+        GridView products = (GridView) home.findViewById(R.id.gridViewProductList);
+        Host.until(() -> products.getChildCount() > 0);
+        products.getChildAt(0).performClick();
+    }
+
+    @Test
+    public void loggedOutUserSignsInThenTheDeviceIsRegisteredAndThePlayerOpens() {
+        ActivityCategoryHome home = Host.categoryHome();
+        selectFirstProduct(home);
+        assertEquals(Dialog_Login.class.getName(), Host.nextStarted().getComponent().getClassName());
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(0, login.requestCode);
+
+        Dialog_Login dialog = Robolectric.buildActivity(Dialog_Login.class, login.intent).setup().get();
+        dialog.mailField.setText("ayse@ornek.com.tr");
+        dialog.passwordField.setText("gizli123");
+        dialog.loginButton.performClick();
+        Host.until(dialog::isFinishing);
+        shadowOf(home).receiveResult(login.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+
+        ActivityPlayer player = Host.launchNext(ActivityPlayer.class);
+        assertEquals("1", host.backend.activeDevices.get(AppState.getSession().deviceId).get("SubsUserId"));
+        assertEquals("5001", player.content.name);
+    }
+
+    @Test
+    public void userWithoutPhoneActivationIsAskedToActivate() {
+        ActivityCategoryHome home = Host.categoryHome();
+        Host.login("mehmet@ornek.com.tr", "parola99", false);
+        selectFirstProduct(home);
+        AlertDialog question = Host.dialog();
+        assertTrue(Host.message(question).contains("aktive etmeniz gerekmektedir"));
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.until(() -> Host.dialog() != question);
+        assertEquals("Telefon numaranız aktive edildi.", Host.message(Host.dialog()));
+        assertEquals("1", host.backend.user("5441234567").get("telActivated"));
+    }
+}
