@@ -107,6 +107,10 @@ public class Host extends ExternalResource {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
     public static String message(AlertDialog dialog) {
         return String.valueOf(shadowOf(dialog).getMessage());
     }
