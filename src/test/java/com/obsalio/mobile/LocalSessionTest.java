@@ -1,0 +1,50 @@
+package com.obsalio.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalSessionTest {
+
+    @Test
+    public void valuesAreKeptPerFileAndClearedByFile() throws Exception {
+        java.lang.reflect.Field instance = LocalSession.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Context app = RuntimeEnvironment.getApplication();
+        LocalSession session = LocalSession.getInstance(app);
+        assertTrue(session.put("a", "text", "metin"));
+        assertTrue(session.put("a", "int", 7));
+        assertTrue(session.put("a", "bool", true));
+        assertTrue(session.put("a", "long", 8L));
+        assertTrue(session.put("a", "float", 1.5f));
+        assertFalse(session.put("a", "", "bos"));
+        assertFalse(session.put("a", "null", null));
+        assertEquals("metin", session.getString2("a", "text", null));
+        assertEquals(7, session.getInt2("a", "int", 0));
+        assertTrue(session.getBoolean2("a", "bool", false));
+        assertEquals(8L, session.getLong2("a", "long", 0));
+        assertEquals(1.5f, session.getAll2("a").get("float"));
+        assertEquals(null, session.getString2("b", "text", null));
+        try {
+            session.put("a", "double", 2.0);
+            fail();
+        } catch (RuntimeException expected) {
+        }
+
+        assertTrue(session.put("", "key", "varsayilan"));
+        assertEquals("varsayilan", app.getSharedPreferences("LocalSessionFile", Context.MODE_PRIVATE).getString("key", null));
+        assertTrue(session.clear2("a"));
+        assertTrue(session.getAll2("a").isEmpty());
+        assertEquals("varsayilan", session.getString2(null, "key", null));
+    }
+}
