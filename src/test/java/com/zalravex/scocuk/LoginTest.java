@@ -1,6 +1,7 @@
 package com.zalravex.scocuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,17 +25,19 @@ public class LoginTest {
     }
 
     @Test
-    public void signInStoresTheRememberedUserLoadsTheDevicesAndReturnsOk() {
+    public void signInStoresTheUserWithTheRememberBoxLoadsTheDevicesAndReturnsOk() {
         Dialog_Login login = open();
         login.mailField.setText("ayse@ornek.com.tr");
         login.passwordField.setText("gizli123");
-        login.rememberCheckBox.setChecked(true);
+        login.rememberCheckBox.setChecked(false);
         login.loginButton.performClick();
         Host.until(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(host.backend.requests.contains("/android/skids.aspx?id=GetActiveDevice&SubsUserID=1"));
         ActivityHelper helper = new ActivityHelper(login);
-        assertEquals(Arrays.asList("0", "1", "ayse@ornek.com.tr", "gizli123", "Ayşe", "Yılmaz", "true", "Turkcell"), helper.queryUser(0L));
+        assertEquals(Arrays.asList("0", "1", "ayse@ornek.com.tr", "gizli123", "Ayşe", "Yılmaz", "false", "Turkcell"), helper.queryUser(0L));
+        UserSession.userId = 0;
+        assertFalse(Utils.isUserLoggedIn(login));
     }
 
     @Test

@@ -59,4 +59,18 @@ public class SelectProductTest {
         assertEquals("Telefon numaranız aktive edildi.", Host.message(Host.dialog()));
         assertEquals("1", host.backend.user("5441234567").get("telActivated"));
     }
+
+    @Test
+    public void refusedDeviceRegistrationIsReportedOnce() {
+        ActivityCategoryHome home = Host.categoryHome();
+        for (int device = 9001; device <= 9003; device++) {
+            host.backend.activeDevices.put(device, new java.util.HashMap<String, String>(java.util.Map.of("SubsUserId", "1", "DeviceId", String.valueOf(device))));
+        }
+        Host.login("ayse@ornek.com.tr", "gizli123", false);
+        selectFirstProduct(home);
+        Host.until(() -> "Cihaz yetkilendirilirken sorun oluştu. Lütfen tekrar deneyin.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        long settled = System.currentTimeMillis() + 500;
+        Host.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, host.backend.requests.stream().filter(r -> r.contains("id=ActivateDevice")).count());
+    }
 }
