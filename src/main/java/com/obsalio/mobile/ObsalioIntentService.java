@@ -1,10 +1,12 @@
 package com.obsalio.mobile;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 /**
  * Handles a push broadcast: keeps its id, type and rich-push page, and posts a notification that
@@ -29,14 +31,18 @@ public class ObsalioIntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String title = intent.getStringExtra("title");
-        Notification notification = new Notification.Builder(context)
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(context.getApplicationInfo().icon)
                 .setContentTitle(title != null ? title : context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentText(message)
                 .setContentIntent(contentIntent)
-                .setAutoCancel(true)
-                .build();
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
+                .setAutoCancel(true);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel("obsalio_push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("obsalio_push");
+        }
+        manager.notify(1, builder.build());
     }
 
     /**

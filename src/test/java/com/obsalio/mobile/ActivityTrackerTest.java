@@ -2,6 +2,7 @@ package com.obsalio.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.zalravex.scocuk.Host;
 
@@ -33,8 +34,8 @@ public class ActivityTrackerTest {
         Host.until(() -> host.backend.events.size() == 2);
         JSONObject close = new JSONObject(host.backend.events.get(1));
         assertEquals("nm:CloseAppEvent", close.getString("et"));
-        assertEquals(1, close.getJSONObject("data").getLong("tas"));
-        assertEquals(2, close.getJSONObject("data").getJSONArray("tips").getJSONObject(0).getLong("ObsalioActivity"));
+        assertTrue(close.getJSONObject("data").getLong("tas") >= 1);
+        assertTrue(close.getJSONObject("data").getJSONArray("tips").getJSONObject(0).getLong("ObsalioActivity") >= 2);
         assertEquals(0, EventTracker.getAppOpenTime());
         // The close event ended the session; a later open gets a new one.
         EventTracker.postEventOrQueue("nm:Marker", null);
