@@ -118,7 +118,7 @@ public class Host extends ExternalResource {
     /** The real start, from the launcher to the category grid: the device is then registered. */
     public static ActivitySubCategories start() {
         Robolectric.buildActivity(PushActivity.class).setup();
-        Robolectric.buildActivity(ActivityStart.class, nextStarted()).setup();
+        launchNext(ActivityStart.class);
         ActivitySubCategories grid = launchNext(ActivitySubCategories.class);
         assertNotNull(AppState.getSession().imeiInCampaign);
         return grid;
