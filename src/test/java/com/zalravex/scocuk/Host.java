@@ -136,18 +136,25 @@ public class Host extends ExternalResource {
     public static ActivityPlayer player(String mail, String password) {
         ActivityCategoryHome home = categoryHome();
         login(mail, password, false);
-        until(() -> ((GridView) home.findViewById(R.id.gridViewProductList)).getChildCount() > 0);
-        ((GridView) home.findViewById(R.id.gridViewProductList)).getChildAt(0).performClick();
+        selectFirstProduct(home);
         return launchNext(ActivityPlayer.class);
     }
 
+    /** Taps the first product of the category's grid. */
+    public static void selectFirstProduct(ActivityCategoryHome home) {
+        GridView products = (GridView) home.findViewById(R.id.gridViewProductList);
+        until(() -> products.getChildCount() > 0);
+        products.getChildAt(0).performClick();
+    }
+
     /** Signs in through the login dialog, so the user row is stored as the app stores it. */
-    public static void login(String mail, String password, boolean remember) {
+    public static Dialog_Login login(String mail, String password, boolean remember) {
         Dialog_Login login = Robolectric.buildActivity(Dialog_Login.class).setup().get();
         login.mailField.setText(mail);
         login.passwordField.setText(password);
         login.rememberCheckBox.setChecked(remember);
         login.loginButton.performClick();
         until(login::isFinishing);
+        return login;
     }
 }

@@ -26,12 +26,7 @@ public class LoginTest {
 
     @Test
     public void signInStoresTheUserWithTheRememberBoxLoadsTheDevicesAndReturnsOk() {
-        Dialog_Login login = open();
-        login.mailField.setText("ayse@ornek.com.tr");
-        login.passwordField.setText("gizli123");
-        login.rememberCheckBox.setChecked(false);
-        login.loginButton.performClick();
-        Host.until(login::isFinishing);
+        Dialog_Login login = Host.login("ayse@ornek.com.tr", "gizli123", false);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(host.backend.requests.contains("/android/skids.aspx?id=GetActiveDevice&SubsUserID=1"));
         ActivityHelper helper = new ActivityHelper(login);

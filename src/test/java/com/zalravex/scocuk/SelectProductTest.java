@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.GridView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,16 +19,10 @@ public class SelectProductTest {
     @Rule
     public final Host host = new Host();
 
-    private static void selectFirstProduct(ActivityCategoryHome home) {
-        GridView products = (GridView) home.findViewById(R.id.gridViewProductList);
-        Host.until(() -> products.getChildCount() > 0);
-        products.getChildAt(0).performClick();
-    }
-
     @Test
     public void loggedOutUserSignsInThenTheDeviceIsRegisteredAndThePlayerOpens() {
         ActivityCategoryHome home = Host.categoryHome();
-        selectFirstProduct(home);
+        Host.selectFirstProduct(home);
         assertEquals(Dialog_Login.class.getName(), Host.nextStarted().getComponent().getClassName());
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(0, login.requestCode);
@@ -51,7 +43,7 @@ public class SelectProductTest {
     public void userWithoutPhoneActivationIsAskedToActivate() {
         ActivityCategoryHome home = Host.categoryHome();
         Host.login("mehmet@ornek.com.tr", "parola99", false);
-        selectFirstProduct(home);
+        Host.selectFirstProduct(home);
         AlertDialog question = Host.dialog();
         assertTrue(Host.message(question).contains("aktive etmeniz gerekmektedir"));
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -67,7 +59,7 @@ public class SelectProductTest {
             host.backend.activeDevices.put(device, new java.util.HashMap<String, String>(java.util.Map.of("SubsUserId", "1", "DeviceId", String.valueOf(device))));
         }
         Host.login("ayse@ornek.com.tr", "gizli123", false);
-        selectFirstProduct(home);
+        Host.selectFirstProduct(home);
         Host.until(() -> "Cihaz yetkilendirilirken sorun oluştu. Lütfen tekrar deneyin.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         long settled = System.currentTimeMillis() + 500;
         Host.until(() -> System.currentTimeMillis() > settled);
