@@ -1,13 +1,17 @@
 // Stand-in for Google Play services (not served by any registry here): the availability check,
-// which always answers "available" (0), and the texts of the notice for each code.
+// which answers "available" (0) unless a test sets another code, and the texts of the notice for
+// each code.
 package com.google.android.gms.common;
 
 import android.content.Context;
 
 public class g {
 
+    /** The code a() answers; only a test sets another. */
+    public static int status = 0;
+
     public static int a(Context context) {
-        return 0;
+        return status;
     }
 
     /** The notice's message. */

@@ -27,23 +27,18 @@ public class Base64OutputStreamTest {
     }
 
     @Test
-    public void encodesWithLineBreaksEvery76CharactersUnlessOption8() throws IOException {
-        byte[] data = new byte[200];
-        new Random(7).nextBytes(data);
-        String mime = Base64.getMimeEncoder().encodeToString(data).replace("\r", "");
-        assertEquals(mime, new String(write(data, 1), StandardCharsets.US_ASCII).replaceAll("\n$", ""));
-        assertEquals(Base64.getEncoder().encodeToString(data), new String(write(data, 1 | 8), StandardCharsets.US_ASCII));
-        assertEquals("TWE=", new String(write(ascii("Ma"), 1 | 8), StandardCharsets.US_ASCII));
-        assertEquals("TQ==", new String(write(ascii("M"), 1 | 8), StandardCharsets.US_ASCII));
-    }
-
-    @Test
-    public void decodesAndSkipsWhiteSpace() throws IOException {
-        byte[] data = new byte[100];
-        new Random(3).nextBytes(data);
-        assertArrayEquals(data, write(ascii(Base64.getMimeEncoder().encodeToString(data)), 0));
-        assertArrayEquals(ascii("Ma"), write(ascii("TWE="), 0));
-        assertArrayEquals(ascii("M"), write(ascii("TQ=="), 0));
+    public void roundTripsEveryTailWithLineBreaksEvery76CharactersUnlessOption8() throws IOException {
+        Random random = new Random(7);
+        for (int length : new int[] {199, 200, 201}) {
+            byte[] data = new byte[length];
+            random.nextBytes(data);
+            byte[] encoded = write(data, 1);
+            String mime = Base64.getMimeEncoder().encodeToString(data).replace("\r", "");
+            assertEquals(mime, new String(encoded, StandardCharsets.US_ASCII).replaceAll("\n$", ""));
+            assertEquals(Base64.getEncoder().encodeToString(data), new String(write(data, 1 | 8), StandardCharsets.US_ASCII));
+            assertArrayEquals(data, write(encoded, 0));
+        }
+        assertArrayEquals(ascii("Man"), write(ascii(" TW\tFu\r\n"), 0));
     }
 
     @Test
