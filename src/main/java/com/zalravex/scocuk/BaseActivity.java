@@ -52,6 +52,17 @@ public abstract class BaseActivity extends Activity {
 		return true;
 	}
 
+	/**
+	 * The same connection check; when it passes, the activity's start runs again.
+	 */
+	public boolean canContinue() {
+		if (!isReadyToLoad()) {
+			return false;
+		}
+		recreate();
+		return true;
+	}
+
 	@Override
     protected void onDestroy() {
         if (!savedState) {

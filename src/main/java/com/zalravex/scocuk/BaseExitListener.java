@@ -14,7 +14,7 @@ class BaseExitListener implements android.content.DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
-		if(!owner.isReadyToLoad())
+		if(!owner.canContinue())
 			System.exit(owner.getTaskId());
 	}
 }

@@ -71,12 +71,15 @@ public class StartTest {
         AlertDialog dialog = refusal();
         assertEquals(ConnectionType.NoConnection, AppState.getSession().connectionType);
         assertEquals("Çıkış", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(host.backend.requests.isEmpty());
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionType.Wireless, AppState.getSession().connectionType);
         assertFalse(dialog.isShowing());
-        assertTrue(host.backend.requests.isEmpty());
+        ActivitySubCategories grid = Host.launchNext(ActivitySubCategories.class);
+        Host.until(() -> grid.adapter != null);
+        assertEquals("Minik Ayı", grid.adapter.getItem(0).name);
     }
 
     @Test
