@@ -1,11 +1,13 @@
 package com.zalravex.scocuk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 public class C2DMMessageReceiver extends BroadcastReceiver {
@@ -27,10 +29,14 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 	Intent notificationIntent = new Intent(context, ActivityStart.class);
 	notificationIntent.putExtra("payload", from);
 
-	PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+	PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	notification.contentIntent = contentIntent;
 	notification.extras.putCharSequence(Notification.EXTRA_TITLE, contentTitle);
 	notification.extras.putCharSequence(Notification.EXTRA_TEXT, contentText);
+	if (Build.VERSION.SDK_INT >= 26) {
+	    mNotificationManager.createNotificationChannel(new NotificationChannel("c2dm_push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+	    notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("c2dm_push").build();
+	}
 	mNotificationManager.notify(0, notification);
 
 	Log.d("mua", "New notification created");

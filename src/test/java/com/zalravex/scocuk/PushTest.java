@@ -33,24 +33,28 @@ public class PushTest {
         assertEquals("kayit-77", PreferenceManager.getDefaultSharedPreferences(app).getString("authentication", null));
     }
 
+    /** Sends a C2DM push and gives the intent its notification opens when tapped. */
+    private static Intent pushAndTap(String payload, String message) {
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("payload", payload).putExtra("message", message).putExtra("title", "Minik Dünya"));
+        Notification[] shown = new Notification[1];
+        Host.until(() -> (shown[0] = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0)) != null
+                && message.equals(String.valueOf(shown[0].extras.getCharSequence(Notification.EXTRA_TEXT))));
+        assertEquals("c2dm_push", shown[0].getChannelId());
+        Intent opened = shadowOf(shown[0].contentIntent).getSavedIntent();
+        assertEquals(ActivityStart.class.getName(), opened.getComponent().getClassName());
+        return opened;
+    }
+
     @Test
     public void pushedProductIsShownFromTheNotification() {
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("payload", "5001").putExtra("message", "Yeni bölüm geldi").putExtra("title", "Minik Ayı"));
-        Intent opened = null;
-        Host.until(() -> !shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
-        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-            if (intent.getComponent().getClassName().equals(ActivityStart.class.getName())) {
-                assertEquals("Yeni bölüm geldi", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-                opened = intent;
-            }
-        }
-        assertEquals("5001", opened.getStringExtra("payload"));
-        Robolectric.buildActivity(ActivityStart.class, opened).setup();
+        Robolectric.buildActivity(ActivityStart.class, pushAndTap("5001", "Yeni bölüm geldi")).setup();
         ActivityCategoryHome home = Host.launchNext(ActivityCategoryHome.class);
         assertEquals("Minik Ayı: Bal Peşinde", ((TextView) home.findViewById(R.id.textViewHeader)).getText().toString());
         assertTrue(((TextView) home.findViewById(R.id.textViewCatSummary)).getText().toString().endsWith("Minik Ayı ormandaki en tatlı balı arar."));
+        Robolectric.buildActivity(ActivityStart.class, pushAndTap("5101", "Bir bölüm daha")).setup();
+        home = Host.launchNext(ActivityCategoryHome.class);
+        assertEquals("Kaptan Pamuk: Yelken Aç", ((TextView) home.findViewById(R.id.textViewHeader)).getText().toString());
     }
 
     @Test
