@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -35,7 +36,7 @@ public class LocationServiceTest {
         Class<?>[] services = {LocationService.class, GeofenceService.class};
         for (int i = 0; i < services.length; i++) {
             Class<? extends Service> type = services[i].asSubclass(Service.class);
-            Robolectric.buildService(type, new Intent(app, type)).create().startCommand(0, 1);
+            ServiceController<? extends Service> service = Robolectric.buildService(type, new Intent(app, type)).create().startCommand(0, 1).startCommand(0, 2);
             Host.until(() -> true);
             Location location = new Location(LocationManager.NETWORK_PROVIDER);
             location.setLatitude(41.0 + i);
@@ -44,11 +45,19 @@ public class LocationServiceTest {
             Intent[] stopped = new Intent[1];
             Host.until(() -> (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
             assertEquals(type.getName(), stopped[0].getComponent().getClassName());
-            int count = i + 1;
+            service.destroy();
+            location.setLatitude(50.0);
+            location.setElapsedRealtimeNanos(600_000_000_000L);
+            shadowOf(locations).simulateLocation(location);
+            Host.until(() -> true);
+            // Events are sent one after another: the marker comes right after the one location event.
+            EventTracker.postEventOrQueue("nm:Marker", null);
+            int count = 2 * (i + 1);
             Host.until(() -> host.backend.events.size() == count);
-            JSONObject event = new JSONObject(host.backend.events.get(i));
+            JSONObject event = new JSONObject(host.backend.events.get(2 * i));
             assertEquals("nm:UserLocationChangedEvent", event.getString("et"));
             assertEquals((41.0 + i) + ",29.0", event.getJSONObject("data").getString("uloc"));
+            assertEquals("nm:Marker", new JSONObject(host.backend.events.get(2 * i + 1)).getString("et"));
         }
     }
 }

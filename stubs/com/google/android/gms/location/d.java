@@ -43,10 +43,9 @@ public class d {
         return connected;
     }
 
-    /** Request location updates. */
+    /** Request location updates; a new request for the same listener replaces the earlier one. */
     public void a(LocationRequest request, final e listener) {
-        LocationListener forward = location -> listener.a(location);
-        listeners.put(listener, forward);
+        LocationListener forward = listeners.computeIfAbsent(listener, l -> location -> l.a(location));
         String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         locationManager().requestLocationUpdates(provider, request.interval, request.smallestDisplacement, forward, Looper.getMainLooper());
     }
