@@ -119,7 +119,7 @@ public enum ErrorCode {
     EC_FB_ERROR(184),
 
     // Error occured while the FB publish dilog opening.
-    EC_FB_DIALOG_ERROR(184),
+    EC_FB_DIALOG_ERROR(185),
 
     /* Twitter error codes */
     // Error occured during the request operatiom if twitter fail.

@@ -144,6 +144,7 @@ public class GeofenceService extends Service implements com.google.android.gms.c
         } catch (ObsalioException e) {
             Logger.e("ObsalioGeofence", "Geofence Service is being destroyed... Cause: ", e);
             stopTracking();
+            return;
         }
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();

@@ -99,6 +99,10 @@ public class HttpApiClient {
             throw e;
         } catch (Exception e) {
             throw new ObsalioRuntimeException("Exception occurred while executing your request. Probably Obsalio api call code is written on a main thread. Network operations must work on background threads on Android SDK version 3.1 or higher.", e);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return responseString;
@@ -112,14 +116,12 @@ public class HttpApiClient {
         String returnVal = "";        // response text, empty on failure
         HttpEntity entity = response.getEntity();
         if (entity != null) {
-            try {
-                InputStream is = entity.getContent();
+            try (InputStream is = entity.getContent()) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(is, "utf8"));
                 String line;
                 while ((line = in.readLine()) != null) {
                     returnVal += line;
                 }
-                is.close();
             } catch (Exception e) {
                 Logger.error("parse", "Error is: " + e);
             }
@@ -138,7 +140,8 @@ public class HttpApiClient {
 
     /**
      * Only non-empty bodies are checked, so an empty body never raises an error, whatever the
-     * status. A non-JSON body is only logged, even on 400 or 500.
+     * status. A non-JSON body is only logged on 200; on any other status it throws the generic HTTP
+     * error.
      */
     private static void checkResponseError(String responseString, int responseCode) throws ObsalioException {
         if (StringUtils.isNotEmpty(responseString)) {
@@ -176,6 +179,9 @@ public class HttpApiClient {
 
             } catch (JSONException e) {
                 Logger.error("ObsalioConnectionUtils", "Can not read message", e);
+                if (responseCode != 200) {
+                    throw new ObsalioException(ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred with HTTP Code : " + responseCode);
+                }
             }
         }
     }

@@ -157,6 +157,7 @@ public class LocationService extends Service implements com.google.android.gms.c
         } catch (ObsalioException e) {
             Logger.e("ObsalioLocationSettings", "Location Service is being destroyed... Cause: ", e);
             stopTracking();
+            return;
         }
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();

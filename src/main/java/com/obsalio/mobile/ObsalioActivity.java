@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
 public class ObsalioActivity extends Activity {
@@ -24,9 +25,10 @@ public class ObsalioActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (webView != null) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+                WebBackForwardList history = webView.copyBackForwardList();
                 webView.goBack();
 
-                if (webView.getUrl().equals("about:blank")) {
+                if ("about:blank".equals(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl())) {
                     webView.setVisibility(View.GONE);
                     return super.onKeyDown(keyCode, event);
                 }

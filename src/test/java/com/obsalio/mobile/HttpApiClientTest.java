@@ -57,6 +57,12 @@ public class HttpApiClientTest {
 
     @Test
     public void errorRepliesMapToTheirErrorCodes() throws Exception {
+        try {
+            HttpApiClient.sendGetRequest(AppConfig.apiUrl + "/push/1.1/unknown", popups());
+            fail();
+        } catch (ObsalioException e) {
+            assertEquals("Http exception occurred with HTTP Code : 404", e.getMessage());
+        }
         Map<String, String> noType = popups();
         noType.remove("pushType");
         assertRefused(noType, ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "pushType is required.");

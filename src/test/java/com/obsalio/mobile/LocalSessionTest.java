@@ -46,5 +46,11 @@ public class LocalSessionTest {
         assertTrue(session.clear2("a"));
         assertTrue(session.getAll2("a").isEmpty());
         assertEquals("varsayilan", session.getString2(null, "key", null));
+
+        // Read back in 4096-byte chunks, a character split between two chunks stays whole.
+        AppConfig.setContext(app);
+        String text = "a" + "ş".repeat(3000);
+        FileCache.write(FileCache.getFile("ObsalioPopupList"), text);
+        assertEquals(text, FileCache.read(FileCache.getFile("ObsalioPopupList"), Long.MAX_VALUE));
     }
 }

@@ -1,6 +1,7 @@
 package com.obsalio.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +29,7 @@ public class LocationServiceTest {
     public final Host host = new Host();
 
     @Test
-    public void locationIsReportedAndTheRefusedPlanStopsTheService() throws Exception {
+    public void theRefusedPlanStopsTheServiceAndSendsNoLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppConfig.setContext(app);
@@ -50,14 +51,13 @@ public class LocationServiceTest {
             location.setElapsedRealtimeNanos(600_000_000_000L);
             shadowOf(locations).simulateLocation(location);
             Host.until(() -> true);
-            // Events are sent one after another: the marker comes right after the one location event.
+            // One listener, gone after destroy: the fix asked for one stop and no more.
+            assertNull(shadowOf(app).getNextStoppedService());
+            // Events are sent one after another: the refused plan sends no location event before the marker.
             EventTracker.postEventOrQueue("nm:Marker", null);
-            int count = 2 * (i + 1);
+            int count = i + 1;
             Host.until(() -> host.backend.events.size() == count);
-            JSONObject event = new JSONObject(host.backend.events.get(2 * i));
-            assertEquals("nm:UserLocationChangedEvent", event.getString("et"));
-            assertEquals((41.0 + i) + ",29.0", event.getJSONObject("data").getString("uloc"));
-            assertEquals("nm:Marker", new JSONObject(host.backend.events.get(2 * i + 1)).getString("et"));
+            assertEquals("nm:Marker", new JSONObject(host.backend.events.get(i)).getString("et"));
         }
     }
 }

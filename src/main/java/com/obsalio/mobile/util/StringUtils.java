@@ -1,19 +1,20 @@
 package com.obsalio.mobile.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public class StringUtils {
     /**
-     * Each chunk is turned into characters with the platform default charset.
+     * The whole stream is turned into characters at once with the platform default charset.
      */
     public static String readStream(InputStream istream) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
 
         int length = -1;
         while ((length = istream.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, length));
+            sb.write(buffer, 0, length);
         }
 
         return sb.toString();
