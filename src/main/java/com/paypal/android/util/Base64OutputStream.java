@@ -43,13 +43,14 @@ public final class Base64OutputStream extends java.io.FilterOutputStream
             throws IOException
     {
         // A partial group of 1 or 2 bytes is still encoded. An incomplete group of characters
-        // cannot be decoded.
+        // cannot be decoded: the wrapped stream is closed, then the error is thrown.
         if (this.bufferPos > 0) {
             if (this.encode) {
                 this.out.write(Base64Codec.encodeBlock(this.outputBuffer, this.buffer, this.bufferPos, this.options));
 
                 this.bufferPos = 0;
             } else {
+                super.close();
                 throw new IOException("Base64 input not properly padded.");
             }
         }
