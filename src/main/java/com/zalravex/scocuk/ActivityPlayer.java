@@ -277,12 +277,6 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
 	        
 	        setHeaderText(content.director);
 	        
-	        // pendingUrl is written by onPause as "<id>~<ms>", e.g. "42~93500". A non-numeric
-	        // remainder throws and aborts onCreate.
-	        if (AppState.pendingUrl != null && AppState.pendingUrl.indexOf(content.name + "~") >= 0) {
-	            resumePosition = Integer.valueOf(AppState.pendingUrl.replaceAll(content.name + "~", ""));
-	        }
-	        
 	        screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 	        screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 	        
@@ -327,10 +321,16 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
             controlLayout.setVisibility(View.GONE);
             bufferingProgress.setVisibility(View.VISIBLE);
 	        
-	        // resetPlaybackState also zeroes resumePosition, including a value parsed from
-	        // pendingUrl above.
 	        releasePlayer();
 	        resetPlaybackState();
+	        
+	        // pendingUrl is written by onPause as "<id>~<ms>", e.g. "42~93500". It is read after the
+	        // reset, so playback seeks there once it runs. A non-numeric remainder throws and aborts
+	        // onCreate.
+	        if (AppState.pendingUrl != null && AppState.pendingUrl.indexOf(content.name + "~") >= 0) {
+	            resumePosition = Integer.valueOf(AppState.pendingUrl.replaceAll(content.name + "~", ""));
+	            hasResumePosition = true;
+	        }
 	        
 	        new FetchAdvertsTask(this).execute();
             
@@ -349,6 +349,7 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
             progressTimer.cancel();
             progressTimer = null;
         }
+        activity4 = null;
     }
 	
 	/**

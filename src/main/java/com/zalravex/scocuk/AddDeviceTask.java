@@ -104,7 +104,7 @@ class AddDeviceTask extends AsyncTask<String, Integer, Integer> {
 	    if (AppState.getSession().imeiInCampaign) {
 		GeoCheckTask geoTask = new GeoCheckTask(activity);
 		geoTask.execute(new String[0]);
-	    } else {
+	    } else if (deviceIdInfo == 1) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setCancelable(false);
 		dialog.setIcon(R.drawable.icon);

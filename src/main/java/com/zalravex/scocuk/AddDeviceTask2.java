@@ -97,10 +97,13 @@ class AddDeviceTask2 extends AsyncTask<String,Void,Integer>
 		{
 	    	((ActivityCategoryHome)ProductAdapter.activity).setLoading(false);
 	    	
-			if (this.result.equals("1")) {
-				DeviceListTask task = new DeviceListTask(null); 
-		    	task.execute(String.valueOf(UserSession.userId)).get();
-				ProductAdapter.selectProduct(productId);
+			if ("1".equals(this.result)) {
+				// The product is selected again once the device list has arrived.
+				DeviceListTask task = new DeviceListTask(null) {
+					@Override
+					protected void onPostExecute(Object result) { ProductAdapter.selectProduct(productId); }
+				};
+		    	task.execute(String.valueOf(UserSession.userId));
 			} else {
 				Toast.makeText(ProductAdapter.activity, "Cihaz yetkilendirilirken sorun oluştu. Lütfen tekrar deneyin.", Toast.LENGTH_SHORT).show();
 			}

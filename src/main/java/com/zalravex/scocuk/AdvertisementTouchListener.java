@@ -16,7 +16,7 @@ class AdvertisementTouchListener implements android.view.View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (activity.secondsWatched > 0)
+		if (activity.secondsWatched > 0 && motionevent.getAction() == MotionEvent.ACTION_UP)
 		{
 			activity.advertisement.setRetries(5);
 			activity.recordWatchedSeconds();

@@ -26,9 +26,11 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 	    String registrationId = intent.getStringExtra("registration_id");
 	    String error = intent.getStringExtra("error");
 	    String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-	    saveAuthentication(context, registrationId);
-	    C2dmRegistrationTask c = new C2dmRegistrationTask(this);
-	    c.execute(new String[] { registrationId });
+	    if (registrationId != null) {
+		saveAuthentication(context, registrationId);
+		C2dmRegistrationTask c = new C2dmRegistrationTask(this);
+		c.execute(new String[] { registrationId });
+	    }
 	}
     }
 }

@@ -416,10 +416,12 @@ class ProductDetailsTask3 extends AsyncTask<String, Void, Integer> {
 
 	protected void onPostExecute(Integer result) {
     	try {
-			AppState.currentItem = product;
-			Intent intent = new Intent(host.activity, ActivityCategoryHome.class);
-			intent.putExtra("CategoryName", categoryName);
-			host.activity.startActivity(intent);
+			if (result == 1) {
+				AppState.currentItem = product;
+				Intent intent = new Intent(host.activity, ActivityCategoryHome.class);
+				intent.putExtra("CategoryName", categoryName);
+				host.activity.startActivity(intent);
+			}
 			host.progressDialog.dismiss();
     	} catch (Exception e) {
     		Utils.logErrorWithMessage(host.activity, e, "asyncGetProductDetails onPostExecute error");

@@ -481,10 +481,12 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
     private void handleResult(Integer id) {
 
         try {
-            AppState.currentItem = activity.currentItem;
-
+            // Without the product the app starts as it does without a payload.
             Intent intent = new Intent(activity, ActivityStart.class);
-            intent.putExtra("payload", activity.currentItem.name);
+            if (id == 1) {
+                AppState.currentItem = activity.currentItem;
+                intent.putExtra("payload", activity.currentItem.name);
+            }
             activity.startActivity(intent);
             activity.finish();
         }

@@ -40,6 +40,7 @@ public class Host extends ExternalResource {
         AppState.session = null;
         AppState.activeDevices.clear();
         AppState.mediaPath = null;
+        AppState.pendingUrl = null;
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
         clear("com.obsalio.mobile.LocalSession", "instance");

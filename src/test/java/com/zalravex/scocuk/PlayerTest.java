@@ -2,15 +2,19 @@ package com.zalravex.scocuk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,8 +61,11 @@ public class PlayerTest {
         ad.videoView.start();
         ad.videoView.seekTo(6000);
         Host.until(() -> ad.skipButton.isEnabled());
-        ad.videoView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            ad.videoView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5, 5, 0));
+        }
         assertEquals("http://127.0.0.1:80/ads/sut.html", Host.nextStarted().getDataString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ad.skipButton.performClick();
         assertTrue(ad.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(ad).getResultCode());
@@ -75,6 +83,16 @@ public class PlayerTest {
         assertTrue(player.mediaPlayer.isPlaying());
         shadowOf(player.seekBar).getOnSeekBarChangeListener().onProgressChanged(player.seekBar, 30000, true);
         Host.until(() -> player.mediaPlayer.getCurrentPosition() >= 30000);
+
+        // Leaving the player keeps the position, and the episode opened again resumes there.
+        player.onPause();
+        ActivityPlayer again = Robolectric.buildActivity(ActivityPlayer.class).setup().get();
+        Host.until(() -> shadowOf(again).peekNextStartedActivityForResult() != null);
+        advert = shadowOf(again).getNextStartedActivityForResult();
+        shadowOf(again).receiveResult(advert.intent, Activity.RESULT_CANCELED, new Intent().putExtra("secondsWatched", "0"));
+        Host.until(() -> again.mediaPlayer != null && again.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.until(() -> again.mediaPlayer.getCurrentPosition() >= 30000);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalravex.scocuk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,10 @@ public class PushTest {
         Host.start();
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "kayit-77"));
         Host.until(() -> "kayit-77".equals(host.backend.devices.get(1001).get("c2dm")));
+        assertEquals("kayit-77", PreferenceManager.getDefaultSharedPreferences(app).getString("authentication", null));
+        // A registration that failed carries no id: the saved one stays.
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        Host.until(() -> true);
         assertEquals("kayit-77", PreferenceManager.getDefaultSharedPreferences(app).getString("authentication", null));
     }
 
@@ -66,5 +71,13 @@ public class PushTest {
         assertEquals("5101", start.getStringExtra("payload"));
         assertEquals("Kaptan Pamuk: Yelken Aç", AppState.currentItem.director);
         assertTrue(activity.isFinishing());
+
+        // Without the backend the app starts as it does without a payload, and the shown product stays.
+        host.backend.stop();
+        Robolectric.buildActivity(MessageReceivedActivity.class, intent).setup();
+        start = Host.nextStarted();
+        assertEquals(ActivityStart.class.getName(), start.getComponent().getClassName());
+        assertNull(start.getStringExtra("payload"));
+        assertEquals("Kaptan Pamuk: Yelken Aç", AppState.currentItem.director);
     }
 }

@@ -20,7 +20,7 @@ public class SelectProductTest {
     public final Host host = new Host();
 
     @Test
-    public void loggedOutUserSignsInThenTheDeviceIsRegisteredAndThePlayerOpens() {
+    public void loggedOutUserSignsInThenTheDeviceIsRegisteredAndThePlayerOpens() throws Exception {
         ActivityCategoryHome home = Host.categoryHome();
         Host.selectFirstProduct(home);
         assertEquals(Dialog_Login.class.getName(), Host.nextStarted().getComponent().getClassName());
@@ -33,6 +33,23 @@ public class SelectProductTest {
         dialog.loginButton.performClick();
         Host.until(dialog::isFinishing);
         shadowOf(home).receiveResult(login.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+
+        // While the backend holds the device list back, the screen is not held with it.
+        for (int wait = 0; wait < 3000 && host.backend.requests.stream().noneMatch(r -> r.contains("id=ActivateDevice")); wait++) {
+            Thread.sleep(5);
+        }
+        Thread holder = new Thread(() -> {
+            synchronized (host.backend) {
+                try {
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        holder.start();
+        Host.until(() -> !home.loadingDialog.isShowing());
+        assertTrue(holder.isAlive());
 
         ActivityPlayer player = Host.launchNext(ActivityPlayer.class);
         assertEquals("1", host.backend.activeDevices.get(AppState.getSession().deviceId).get("SubsUserId"));
