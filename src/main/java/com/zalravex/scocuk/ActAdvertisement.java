@@ -144,8 +144,8 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
     protected void onPause() {
         // Recording the position on pause lets initVideo seek back to it after onRestart.
         super.onPause();
-        videoView.pause();
         recordWatchedSeconds();
+        videoView.pause();
     }
 
     @Override
@@ -173,6 +173,7 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
         // The back-key path is reused with a null event; only the keyCode is read on that branch.
         if(advertisement.getRetries() == 5) {
             onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            return;
         }
         progressBar.setVisibility(View.VISIBLE);
         videoView.setOnCompletionListener(this);

@@ -22,8 +22,8 @@ class ControlsClickListener implements View.OnClickListener {
                         activity.pauseButton.setVisibility(View.GONE);
                         activity.controlLayout.setVisibility(View.GONE);
                     }
-                    activity.counter = 0;
                 }
+                activity.counter = 0;
             } else {
                 if (activity.mediaPlayer != null
                         && activity.mediaPlayer.isPlaying()

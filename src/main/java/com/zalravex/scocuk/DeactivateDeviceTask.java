@@ -55,7 +55,7 @@ class DeactivateDeviceTask extends AsyncTask<String, Void, Integer> {
                 NodeList itemRank = element
                         .getElementsByTagName("resultText").item(0)
                         .getChildNodes();
-                if (nodes.getLength() > 0) {
+                if (itemRank.item(0) != null) {
                     item.order = Integer.parseInt(itemRank.item(0)
                             .getNodeValue().toString());
                 }

@@ -80,7 +80,7 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
                         .item(0).getChildNodes();
                 if (itemDate.item(0) != null) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat(
-                            "yyyy-MM-dd'T'hh:mm:ss");
+                            "yyyy-MM-dd'T'HH:mm:ss");
                     Date date = dateFormat.parse(itemDate.item(0)
                             .getNodeValue().toString());
                     item.setDate(date);

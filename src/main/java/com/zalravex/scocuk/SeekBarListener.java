@@ -22,7 +22,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.bufferingProgress.setVisibility(View.VISIBLE);
             activity.playButton.setVisibility(View.GONE);
             activity.pauseButton.setVisibility(View.GONE);
-            long currentTime = activity.mediaPlayer.getCurrentPosition();
+            long currentTime = progress;
             final TimeZone utc = TimeZone.getTimeZone("GMT");
             final SimpleDateFormat sdf = new java.text.SimpleDateFormat(
                     "HH:mm:ss");
