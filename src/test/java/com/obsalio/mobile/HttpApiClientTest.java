@@ -35,9 +35,9 @@ public class HttpApiClientTest {
         return params;
     }
 
-    private static void assertRefused(Map<String, String> params, ErrorCode code, String message) throws Exception {
+    private static void assertRefused(String path, Map<String, String> params, ErrorCode code, String message) throws Exception {
         try {
-            HttpApiClient.sendGetRequest(AppConfig.apiUrl + "/push/1.1/notification", params);
+            HttpApiClient.sendGetRequest(AppConfig.apiUrl + path, params);
             fail();
         } catch (ObsalioException e) {
             assertEquals(message, e.getMessage());
@@ -57,19 +57,14 @@ public class HttpApiClientTest {
 
     @Test
     public void errorRepliesMapToTheirErrorCodes() throws Exception {
-        try {
-            HttpApiClient.sendGetRequest(AppConfig.apiUrl + "/push/1.1/unknown", popups());
-            fail();
-        } catch (ObsalioException e) {
-            assertEquals("Http exception occurred with HTTP Code : 404", e.getMessage());
-        }
+        assertRefused("/push/1.1/unknown", popups(), ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred with HTTP Code : 404");
         Map<String, String> noType = popups();
         noType.remove("pushType");
-        assertRefused(noType, ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "pushType is required.");
+        assertRefused("/push/1.1/notification", noType, ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "pushType is required.");
         host.backend.apiKey = "revoked";
-        assertRefused(popups(), ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred with HTTP Code : 401");
+        assertRefused("/push/1.1/notification", popups(), ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred with HTTP Code : 401");
         host.backend.apiKey = "scocuk-android-key";
         host.backend.requestLimit = 1;
-        assertRefused(popups(), ErrorCode.EC_LIMIT_EXCEEDED, "API request limit exceeded.");
+        assertRefused("/push/1.1/notification", popups(), ErrorCode.EC_LIMIT_EXCEEDED, "API request limit exceeded.");
     }
 }
