@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -14,99 +15,102 @@ import android.widget.TextView;
 import java.util.LinkedList;
 
 /**
- * Calls made before `a` is set are queued in `c` as tasks and replayed once it exists; after that
- * they go straight to `a`.
+ * Calls made before `delegate` is set are queued in `pendingSteps` and replayed once it exists;
+ * after that they go straight to `delegate`.
  */
 public abstract class b {
 
-    a_2 a;
-    Bundle b;
-    LinkedList c;
+    a_2 delegate;
+    Bundle savedState;
+    LinkedList<LifecycleStep> pendingSteps;
 
-    private final s d_3 = new c(this);
+    private final s createdListener = new DelegateCreatedListener(this);
 
     /**
-     * Drops queued tasks from the tail while their a() value is at least `level`. Each teardown
-     * step passes a lower level, so later steps discard more of the queue.
+     * Drops queued steps from the tail while their level is at least `level`. Each teardown step
+     * passes a lower level, so later steps discard more of the queue.
      */
-    private void a(int level) {
-        while(!c.isEmpty() && ((j) c.getLast()).a() >= level) {
-            c.removeLast();
+    private void dropPendingStepsFrom(int level) {
+        while(!pendingSteps.isEmpty() && pendingSteps.getLast().getLevel() >= level) {
+            pendingSteps.removeLast();
         }
     }
 
     /**
-     * Runs `task` now if `a` exists; otherwise queues it and merges `savedState` into `b`. `b` is
-     * cloned on first use so later merges do not write into the caller's bundle.
+     * Runs `step` now if `delegate` exists; otherwise queues it and merges `state` into
+     * `savedState`, which is cloned on first use so later merges do not write into the caller's
+     * bundle.
      */
-    private void a(Bundle savedState, j task) {
-        if(a != null) {
-            task.a(a);
+    private void runOrQueue(Bundle state, LifecycleStep step) {
+        if(delegate != null) {
+            step.run(delegate);
         } else {
-            if(c == null) {
-                c = new LinkedList();
+            if(pendingSteps == null) {
+                pendingSteps = new LinkedList<LifecycleStep>();
             }
-            c.add(task);
-            if(savedState != null) {
-                if(b == null) {
-                    b = (Bundle) savedState.clone();
+            pendingSteps.add(step);
+            if(state != null) {
+                if(savedState == null) {
+                    savedState = (Bundle) state.clone();
                 } else {
-                    b.putAll(savedState);
+                    savedState.putAll(state);
                 }
             }
-            // Hands over `d_3` each time a task is queued while `a` is still null.
-            a(d_3);
+            // Hands over `createdListener` each time a step is queued while `delegate` is still
+            // null.
+            a(createdListener);
         }
     }
 
     /**
-     * Fills `frameLayout` with a vertical text and optional button built from the int returned by
-     * g.a(). The -2 layout params are WRAP_CONTENT.
+     * Fills `frameLayout` with a vertical text and optional button built from the error code
+     * returned by g.a().
      */
     public static void b(FrameLayout frameLayout) {
         Context context = frameLayout.getContext();
-        int i = com.google.android.gms.common.g.a(context);
-        String s = com.google.android.gms.common.g.b(context, i);
-        String s1 = com.google.android.gms.common.g.c(context, i);
-        LinearLayout linearlayout = new LinearLayout(frameLayout.getContext());
-        linearlayout.setOrientation(1);
-        linearlayout.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-2, -2));
-        frameLayout.addView(linearlayout);
-        TextView textview = new TextView(frameLayout.getContext());
-        textview.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-2, -2));
-        textview.setText(s);
-        linearlayout.addView(textview);
+        int errorCode = com.google.android.gms.common.g.a(context);
+        String message = com.google.android.gms.common.g.b(context, errorCode);
+        String buttonText = com.google.android.gms.common.g.c(context, errorCode);
+        LinearLayout layout = new LinearLayout(frameLayout.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        frameLayout.addView(layout);
+        TextView textView = new TextView(frameLayout.getContext());
+        textView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        textView.setText(message);
+        layout.addView(textView);
         // The button appears only when g.c() returns non-null text; its listener receives the same
-        // int.
-        if(s1 != null) {
+        // error code.
+        if(buttonText != null) {
             Button button = new Button(context);
-            button.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-2, -2));
-            button.setText(s1);
-            linearlayout.addView(button);
-            button.setOnClickListener(new g(context, i));
+            button.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            button.setText(buttonText);
+            layout.addView(button);
+            button.setOnClickListener(new FixServicesClickListener(context, errorCode));
         }
     }
 
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        FrameLayout framelayout = new FrameLayout(layoutinflater.getContext());
-        a(bundle, new f(this, framelayout, layoutinflater, viewgroup, bundle));
-        // If queueing the task did not set `a`, the frame shows the placeholder content instead.
-        if(a == null) {
-            a(framelayout);
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+        FrameLayout frameLayout = new FrameLayout(inflater.getContext());
+        runOrQueue(savedState, new CreateViewStep(frameLayout, inflater, container, savedState));
+        // If queueing the step did not set `delegate`, the frame shows the placeholder content
+        // instead.
+        if(delegate == null) {
+            a(frameLayout);
         }
-        return framelayout;
+        return frameLayout;
     }
 
     public a_2 a() {
-        return a;
+        return delegate;
     }
 
     public void a(Activity activity, Bundle attrs, Bundle savedState) {
-        a(savedState, new d(this, activity, attrs, savedState));
+        runOrQueue(savedState, new InflateStep(activity, attrs, savedState));
     }
 
     public void a(Bundle savedState) {
-        a(savedState, new e(this, savedState));
+        runOrQueue(savedState, new CreateStep(savedState));
     }
 
     protected void a(FrameLayout frameLayout) {
@@ -116,64 +120,65 @@ public abstract class b {
     protected abstract void a(s listener);
 
     public void b() {
-        a(null, new h(this));
+        runOrQueue(null, new StartStep());
     }
 
     /**
-     * Without `a`, the buffered `b` is copied out so state given earlier survives another save.
+     * Without `delegate`, the buffered `savedState` is copied out so state given earlier survives
+     * another save.
      */
     public void b(Bundle outState) {
-        if(a != null) {
-            a.b(outState);
-        } else if(b != null) {
-            outState.putAll(b);
+        if(delegate != null) {
+            delegate.b(outState);
+        } else if(savedState != null) {
+            outState.putAll(savedState);
         }
     }
 
     public void c() {
-        a(null, new i(this));
+        runOrQueue(null, new ResumeStep());
     }
 
     public void d() {
-        if(a != null) {
-            a.c();
+        if(delegate != null) {
+            delegate.c();
         } else {
-            // Each teardown step without `a` trims the queue at a lower level (5, 4, 2, 1), so any
-            // step queued for a later lifecycle phase is dropped.
-            a(5);
+            // Each teardown step without `delegate` trims the queue at a lower level (5, 4, 2, 1),
+            // so any step queued for a later lifecycle phase is dropped.
+            dropPendingStepsFrom(5);
         }
     }
 
     public void e() {
-        if(a != null) {
-            a.d();
+        if(delegate != null) {
+            delegate.d();
         } else {
-            a(4);
+            dropPendingStepsFrom(4);
         }
     }
 
     public void f() {
-        if(a != null) {
-            a.e();
+        if(delegate != null) {
+            delegate.e();
         } else {
-            a(2);
+            dropPendingStepsFrom(2);
         }
     }
 
     public void g() {
-        if(a != null) {
-            a.f();
+        if(delegate != null) {
+            delegate.f();
         } else {
-            a(1);
+            dropPendingStepsFrom(1);
         }
     }
 
     /**
-     * Unlike the other teardown steps, this one leaves the queue untouched when `a` is null.
+     * Unlike the other teardown steps, this one leaves the queue untouched when `delegate` is null.
      */
     public void h() {
-        if(a != null) {
-            a.g();
+        if(delegate != null) {
+            delegate.g();
         }
     }
 }

@@ -61,8 +61,8 @@ public class DeferredLifecycleTest {
 
     private static String levels(b helper) {
         List<Integer> levels = new ArrayList<Integer>();
-        for (Object step : helper.c) {
-            levels.add(((j) step).a());
+        for (LifecycleStep step : helper.pendingSteps) {
+            levels.add(step.getLevel());
         }
         return levels.toString();
     }

@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 /**
  * Create view, level 2: the delegate's view replaces whatever the frame showed.
  */
-final class f implements j {
+final class CreateViewStep implements LifecycleStep {
     private final FrameLayout frame;
     private final LayoutInflater inflater;
     private final ViewGroup container;
     private final Bundle savedState;
 
-    f(b owner, FrameLayout frame, LayoutInflater inflater, ViewGroup container, Bundle savedState) {
+    CreateViewStep(FrameLayout frame, LayoutInflater inflater, ViewGroup container, Bundle savedState) {
         this.frame = frame;
         this.inflater = inflater;
         this.container = container;
@@ -22,12 +22,12 @@ final class f implements j {
     }
 
     @Override
-    public int a() {
+    public int getLevel() {
         return 2;
     }
 
     @Override
-    public void a(a_2 delegate) {
+    public void run(a_2 delegate) {
         frame.removeAllViews();
         frame.addView(delegate.a(inflater, container, savedState));
     }

@@ -5,20 +5,20 @@ import android.os.Bundle;
 /**
  * Create, level 1.
  */
-final class e implements j {
+final class CreateStep implements LifecycleStep {
     private final Bundle savedState;
 
-    e(b owner, Bundle savedState) {
+    CreateStep(Bundle savedState) {
         this.savedState = savedState;
     }
 
     @Override
-    public int a() {
+    public int getLevel() {
         return 1;
     }
 
     @Override
-    public void a(a_2 delegate) {
+    public void run(a_2 delegate) {
         delegate.a(savedState);
     }
 }

@@ -10,11 +10,11 @@ import android.view.View;
  * The notice's button: opens the Play services page that fixes the error code, the app settings
  * when the services are disabled (3), the store page otherwise.
  */
-final class g implements View.OnClickListener {
+final class FixServicesClickListener implements View.OnClickListener {
     private final Context context;
     private final int errorCode;
 
-    g(Context context, int errorCode) {
+    FixServicesClickListener(Context context, int errorCode) {
         this.context = context;
         this.errorCode = errorCode;
     }

@@ -6,24 +6,24 @@ import android.os.Bundle;
 /**
  * Inflate, level 0.
  */
-final class d implements j {
+final class InflateStep implements LifecycleStep {
     private final Activity activity;
     private final Bundle attrs;
     private final Bundle savedState;
 
-    d(b owner, Activity activity, Bundle attrs, Bundle savedState) {
+    InflateStep(Activity activity, Bundle attrs, Bundle savedState) {
         this.activity = activity;
         this.attrs = attrs;
         this.savedState = savedState;
     }
 
     @Override
-    public int a() {
+    public int getLevel() {
         return 0;
     }
 
     @Override
-    public void a(a_2 delegate) {
+    public void run(a_2 delegate) {
         delegate.a(activity, attrs, savedState);
     }
 }

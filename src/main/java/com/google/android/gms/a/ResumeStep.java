@@ -3,18 +3,15 @@ package com.google.android.gms.a;
 /**
  * Resume, level 5.
  */
-final class i implements j {
-
-    i(b owner) {
-    }
+final class ResumeStep implements LifecycleStep {
 
     @Override
-    public int a() {
+    public int getLevel() {
         return 5;
     }
 
     @Override
-    public void a(a_2 delegate) {
+    public void run(a_2 delegate) {
         delegate.b();
     }
 }

@@ -3,18 +3,15 @@ package com.google.android.gms.a;
 /**
  * Start, level 4.
  */
-final class h implements j {
-
-    h(b owner) {
-    }
+final class StartStep implements LifecycleStep {
 
     @Override
-    public int a() {
+    public int getLevel() {
         return 4;
     }
 
     @Override
-    public void a(a_2 delegate) {
+    public void run(a_2 delegate) {
         delegate.a();
     }
 }
