@@ -81,7 +81,7 @@ public final class Base64OutputStream extends java.io.FilterOutputStream
 
                 this.bufferPos = 0;
             }
-        } else if (this.decodabet[(theByte & 0x7F)] > -5) {
+        } else if (this.decodabet[(theByte & 0x7F)] > Base64Codec.WHITE_SPACE) {
             this.buffer[(this.bufferPos++)] = (byte)theByte;
             if (this.bufferPos >= this.bufferSize)
             {
@@ -90,7 +90,7 @@ public final class Base64OutputStream extends java.io.FilterOutputStream
 
                 this.bufferPos = 0;
             }
-        } else if (this.decodabet[(theByte & 0x7F)] != -5) {
+        } else if (this.decodabet[(theByte & 0x7F)] != Base64Codec.WHITE_SPACE) {
             throw new IOException("Invalid character in Base64 data.");
         }
     }

@@ -32,7 +32,7 @@ final class TrackingPostThread extends Thread
                     }
                 }
                 else
-                    theMsg = (String)NetworkHandler.trackingQueue.remove(0);
+                    theMsg = NetworkHandler.trackingQueue.remove(0);
             }
             // Posting happens outside the lock so producers are not blocked during the network
             // call. A failed post is logged and the message is dropped.
@@ -45,8 +45,8 @@ final class TrackingPostThread extends Thread
                     comm.execute(request);
 
                     com.paypal.android.MEP.DebugLog.info("NetworkHandler", "TrackingPostThread (), posted tracking " + theMsg);
-                } catch (ClientProtocolException ac) {
-                    com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + ac.getMessage());
+                } catch (ClientProtocolException cpe) {
+                    com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + cpe.getMessage());
                 } catch (IOException ie) {
                     com.paypal.android.MEP.DebugLog.error("NetworkHandler", "TrackingPostThread (), exception " + ie.getMessage());
                 }
