@@ -37,7 +37,7 @@ public class AppConfig {
      */
     static synchronized String getIid() {
         LocalSession session = LocalSession.getInstance(context);
-        String iid = session.getString2("generalSettings", "iid", null);
+        String iid = session.getString("generalSettings", "iid", null);
         if (iid == null) {
             iid = UUID.randomUUID().toString();
             session.put("generalSettings", "iid", iid);

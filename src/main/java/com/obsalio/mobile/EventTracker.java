@@ -183,7 +183,7 @@ public class EventTracker {
     }
 
     private static boolean isAppRegistered() {
-        return LocalSession.getInstance(getContext()).getBoolean2("ObsalioEvent", "APP_REGISTERED_TO_EVENT", false);
+        return LocalSession.getInstance(getContext()).getBoolean("ObsalioEvent", "APP_REGISTERED_TO_EVENT", false);
     }
 
     private static void sendOpenAppEvent() {
@@ -210,7 +210,7 @@ public class EventTracker {
         JSONObject usj = null;
         // Stored app info is attached only if it parses as JSON. It gets the current time as "cts"
         // and the current session id.
-        String str = LocalSession.getInstance(getContext()).getString2("generalSettings", "appInfoStr", null);
+        String str = LocalSession.getInstance(getContext()).getString("generalSettings", "appInfoStr", null);
         if (str != null) {
             try {
                 usj = new JSONObject(str);
@@ -304,7 +304,7 @@ public class EventTracker {
 
 
     private static JSONObject loadUnsentEvent(String key) {
-        String jsonString = LocalSession.getInstance(getContext()).getString2("UNSENDED_EVENTS", key, null);
+        String jsonString = LocalSession.getInstance(getContext()).getString("UNSENDED_EVENTS", key, null);
         if(jsonString != null) {
             try {
                 return new JSONObject(jsonString);
@@ -320,11 +320,11 @@ public class EventTracker {
      * event_id_1.
      */
     public static void clearUnsentEvents() {
-        LocalSession.getInstance(getContext()).clear2("UNSENDED_EVENTS");
+        LocalSession.getInstance(getContext()).clear("UNSENDED_EVENTS");
     }
 
     protected static long getAppOpenTime() {
-        return LocalSession.getInstance(getContext()).getLong2("ObsalioEvent", "APP_OPEN_TIME", 0);
+        return LocalSession.getInstance(getContext()).getLong("ObsalioEvent", "APP_OPEN_TIME", 0);
     }
 
     private static Context getContext() {
@@ -333,11 +333,11 @@ public class EventTracker {
 
     private static void incrementUnsentCount() {
         LocalSession localSession = LocalSession.getInstance(getContext());
-        localSession.put("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", localSession.getInt2("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0) +1);
+        localSession.put("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", localSession.getInt("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0) +1);
     }
 
     private static int getUnsentCount() {
-        int count = LocalSession.getInstance(getContext()).getInt2("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0);
+        int count = LocalSession.getInstance(getContext()).getInt("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0);
         return count;
     }
 

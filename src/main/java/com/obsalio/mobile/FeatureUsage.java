@@ -7,6 +7,6 @@ class FeatureUsage {
 
     static synchronized void record(String feature) {
         LocalSession session = LocalSession.getInstance(AppConfig.getContext());
-        session.put("featureUsage", feature, session.getInt2("featureUsage", feature, 0) + 1);
+        session.put("featureUsage", feature, session.getInt("featureUsage", feature, 0) + 1);
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 class FeatureValidator {
 
     static void validateFeature(String feature) throws ObsalioException {
-        String plan = LocalSession.getInstance(AppConfig.getContext()).getString2("generalSettings", "planFeatures", null);
+        String plan = LocalSession.getInstance(AppConfig.getContext()).getString("generalSettings", "planFeatures", null);
         if (plan == null || !Arrays.asList(plan.split(",")).contains(feature)) {
             throw new ObsalioException(ErrorCode.EC_ACCOUNT_TYPE_LIMIT, feature + " is not supported for your account type.");
         }

@@ -62,24 +62,24 @@ public class GeofenceService extends Service implements com.google.android.gms.c
 
     //default is 5 SECONDS
     private long getFastestInterval() {
-        Long fastestInterval = LocalSession.getInstance(getApplicationContext()).getLong2("geoFenceSettings", "fastestInterval", 5000L);
+        Long fastestInterval = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "fastestInterval", 5000L);
         return fastestInterval;
     }
 
     //default is 5 MINUTES
     private long getInterval() {
-        Long intervalInSeconds = LocalSession.getInstance(getApplicationContext()).getLong2("geoFenceSettings", "intervalSeconds", 300000L);
+        Long intervalInSeconds = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalSeconds", 300000L);
         return intervalInSeconds;
     }
 
     //default is 100 m
     private long getIntervalMeters() {
-        Long intervalInMeters = LocalSession.getInstance(getApplicationContext()).getLong2("geoFenceSettings", "intervalMeters", 100L);
+        Long intervalInMeters = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalMeters", 100L);
         return intervalInMeters;
     }
     //default is 102, balanced power accuracy
     private int getPriority() {
-        int priority = LocalSession.getInstance(getApplicationContext()).getInt2("geoFenceSettings", "priority", 102);
+        int priority = LocalSession.getInstance(getApplicationContext()).getInt("geoFenceSettings", "priority", 102);
         return priority;
     }
 
@@ -155,7 +155,7 @@ public class GeofenceService extends Service implements com.google.android.gms.c
             eventData.put("uloc", sLocation);
             boolean isInBackground = isAppInForeground() ? false : true;
             eventData.put("bg", isInBackground + "");
-            String appInfo = LocalSession.getInstance(getApplicationContext()).getString2("generalSettings", "appInfoStr", null);
+            String appInfo = LocalSession.getInstance(getApplicationContext()).getString("generalSettings", "appInfoStr", null);
             if(appInfo != null) {
                 try {
                     JSONObject appInfoJSON = new JSONObject(appInfo);

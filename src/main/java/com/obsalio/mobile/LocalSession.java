@@ -39,27 +39,27 @@ public class LocalSession {
      * Writes use commit(), which blocks until the value is written and returns whether it
      * succeeded.
      */
-    private synchronized boolean putFloat2(String file, String key, float value) {
+    private synchronized boolean putFloat(String file, String key, float value) {
         SharedPreferences.Editor editor = getEditor(file);
         return editor.putFloat(key, value).commit();
     }
 
-    private synchronized boolean putBoolean2(String file, String key, Boolean value) {
+    private synchronized boolean putBoolean(String file, String key, Boolean value) {
         SharedPreferences.Editor editor = getEditor(file);
         return editor.putBoolean(key, value).commit();
     }
 
-    private synchronized boolean putLong2(String file, String key, Long value) {
+    private synchronized boolean putLong(String file, String key, Long value) {
         SharedPreferences.Editor editor = getEditor(file);
         return editor.putLong(key, value).commit();
     }
 
-    private synchronized boolean putInt2(String file, String key, int value) {
+    private synchronized boolean putInt(String file, String key, int value) {
         SharedPreferences.Editor editor = getEditor(file);
         return editor.putInt(key, value).commit();
     }
 
-    private synchronized boolean putString2(String file, String key, String value) {
+    private synchronized boolean putString(String file, String key, String value) {
         SharedPreferences.Editor editor = getEditor(file);
         return editor.putString(key, value).commit();
     }
@@ -80,22 +80,22 @@ public class LocalSession {
         return prefs.edit();
     }
 
-    public int getInt2(String file, String key, int defValue) {
+    public int getInt(String file, String key, int defValue) {
         SharedPreferences prefs = getPrefs(file);
         return prefs.getInt(key, defValue);
     }
 
-    public long getLong2(String file, String key, long defValue) {
+    public long getLong(String file, String key, long defValue) {
         SharedPreferences prefs = getPrefs(file);
         return prefs.getLong(key, defValue);
     }
 
-    public String getString2(String file, String key, String defValue) {
+    public String getString(String file, String key, String defValue) {
         SharedPreferences prefs = getPrefs(file);
         return prefs.getString(key, defValue);
     }
 
-    public Map getAll2(String file) {
+    public Map getAll(String file) {
         SharedPreferences prefs = getPrefs(file);
         return prefs.getAll();
     }
@@ -110,15 +110,15 @@ public class LocalSession {
         boolean result = false;
         if (StringUtils.isNotEmpty(key) && value != null) {
             if (value instanceof String) {
-                result = putString2(file, key, (String) value);
+                result = putString(file, key, (String) value);
             } else if (value instanceof Integer) {
-                result = putInt2(file, key, (Integer) value);
+                result = putInt(file, key, (Integer) value);
             } else if (value instanceof Boolean) {
-                result = putBoolean2(file, key, (Boolean) value);
+                result = putBoolean(file, key, (Boolean) value);
             } else if (value instanceof Long) {
-                result = putLong2(file, key, (Long) value);
+                result = putLong(file, key, (Long) value);
             } else if (value instanceof Float) {
-                result = putFloat2(file, key, (Float) value);
+                result = putFloat(file, key, (Float) value);
             } else {
                 throw new RuntimeException("Exception in LocalSession.put() method. This type of value can not be put on LocalSession.");
             }
@@ -126,14 +126,14 @@ public class LocalSession {
         return result;
     }
 
-    public boolean getBoolean2(String file, String key, boolean defValue) {
+    public boolean getBoolean(String file, String key, boolean defValue) {
         return getPrefs(file).getBoolean(key, defValue);
     }
 
     /**
      * Removes every key in the named file.
      */
-    public boolean clear2(String file) {
+    public boolean clear(String file) {
         SharedPreferences.Editor prefs = getEditor(file);
         return prefs.clear().commit();
     }

@@ -31,7 +31,7 @@ public class EventTrackerTest {
     }
 
     private static int stored() {
-        return LocalSession.getInstance(AppConfig.getContext()).getInt2("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0);
+        return LocalSession.getInstance(AppConfig.getContext()).getInt("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class EventTrackerTest {
             Host.until(() -> stored() == count);
         }
         LocalSession session = LocalSession.getInstance(AppConfig.getContext());
-        assertEquals("event_id_3", new JSONObject(session.getString2("UNSENDED_EVENTS", "event_id_3", null)).getString("eventId"));
+        assertEquals("event_id_3", new JSONObject(session.getString("UNSENDED_EVENTS", "event_id_3", null)).getString("eventId"));
         assertTrue(host.backend.events.isEmpty());
 
         host.backend.apiKey = "scocuk-android-key";
@@ -70,6 +70,6 @@ public class EventTrackerTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("nm:Event" + (i + 1), bulk.getJSONObject(i).getString("et"));
         }
-        assertTrue(session.getAll2("UNSENDED_EVENTS").isEmpty());
+        assertTrue(session.getAll("UNSENDED_EVENTS").isEmpty());
     }
 }

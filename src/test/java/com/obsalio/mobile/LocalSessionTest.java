@@ -29,12 +29,12 @@ public class LocalSessionTest {
         assertTrue(session.put("a", "float", 1.5f));
         assertFalse(session.put("a", "", "bos"));
         assertFalse(session.put("a", "null", null));
-        assertEquals("metin", session.getString2("a", "text", null));
-        assertEquals(7, session.getInt2("a", "int", 0));
-        assertTrue(session.getBoolean2("a", "bool", false));
-        assertEquals(8L, session.getLong2("a", "long", 0));
-        assertEquals(1.5f, session.getAll2("a").get("float"));
-        assertEquals(null, session.getString2("b", "text", null));
+        assertEquals("metin", session.getString("a", "text", null));
+        assertEquals(7, session.getInt("a", "int", 0));
+        assertTrue(session.getBoolean("a", "bool", false));
+        assertEquals(8L, session.getLong("a", "long", 0));
+        assertEquals(1.5f, session.getAll("a").get("float"));
+        assertEquals(null, session.getString("b", "text", null));
         try {
             session.put("a", "double", 2.0);
             fail();
@@ -43,9 +43,9 @@ public class LocalSessionTest {
 
         assertTrue(session.put("", "key", "varsayilan"));
         assertEquals("varsayilan", app.getSharedPreferences("LocalSessionFile", Context.MODE_PRIVATE).getString("key", null));
-        assertTrue(session.clear2("a"));
-        assertTrue(session.getAll2("a").isEmpty());
-        assertEquals("varsayilan", session.getString2(null, "key", null));
+        assertTrue(session.clear("a"));
+        assertTrue(session.getAll("a").isEmpty());
+        assertEquals("varsayilan", session.getString(null, "key", null));
 
         // Read back in 4096-byte chunks, a character split between two chunks stays whole.
         AppConfig.setContext(app);
