@@ -42,8 +42,4 @@ abstract class BackgroundTask implements Runnable {
     static void start(BackgroundTask task) {
         executor.execute(task);
     }
-
-    static void execute(BackgroundTask task) {
-        start(task);
-    }
 }

@@ -142,7 +142,7 @@ public class GeofenceService extends Service implements com.google.android.gms.c
         try{
             FeatureValidator.validateFeature("RICHPUSH_GEOFENCE");
         } catch (ObsalioException e) {
-            Logger.e("ObsalioGeofence", "Geofence Service is being destroyed... Cause: ", e);
+            Logger.error("ObsalioGeofence", "Geofence Service is being destroyed... Cause: ", e);
             stopTracking();
             return;
         }
@@ -162,13 +162,13 @@ public class GeofenceService extends Service implements com.google.android.gms.c
                     appInfoJSON.putOpt("loc", sLocation);
                     LocalSession.getInstance(getApplicationContext()).put("generalSettings", "appInfoStr", appInfoJSON.toString());
                 } catch (JSONException e) {
-                    Logger.d("ObsalioGeofence", "Error when converting application info to JSONObject", e);
+                    Logger.debug("ObsalioGeofence", "Error when converting application info to JSONObject", e);
                 }
             }
             AppConfig.setContext(getApplicationContext());
             EventTracker.postEventOrQueue("nm:UserLocationChangedEvent", eventData);
         } catch(Exception ex) {
-            Logger.d("ObsalioGeofence", "Sending event is failed.", ex);
+            Logger.debug("ObsalioGeofence", "Sending event is failed.", ex);
         }
     }
 }

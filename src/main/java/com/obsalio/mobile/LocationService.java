@@ -155,7 +155,7 @@ public class LocationService extends Service implements com.google.android.gms.c
         try{
         	FeatureValidator.validateFeature("RICHPUSH_GEOFENCE");
         } catch (ObsalioException e) {
-            Logger.e("ObsalioLocationSettings", "Location Service is being destroyed... Cause: ", e);
+            Logger.error("ObsalioLocationSettings", "Location Service is being destroyed... Cause: ", e);
             stopTracking();
             return;
         }
@@ -175,13 +175,13 @@ public class LocationService extends Service implements com.google.android.gms.c
                     appInfoJSON.putOpt("loc", sLocation);
                     LocalSession.getInstance(getApplicationContext()).put("generalSettings", "appInfoStr", appInfoJSON.toString());
                 } catch (JSONException e) {
-                    Logger.d("ObsalioLocationSettings", "Error when converting application info to JSONObject", e);
+                    Logger.debug("ObsalioLocationSettings", "Error when converting application info to JSONObject", e);
                 }
             }
             AppConfig.setContext(getApplicationContext());
             EventTracker.postEventOrQueue("nm:UserLocationChangedEvent", eventData);
         } catch(Exception ex) {
-            Logger.d("ObsalioLocationSettings", "Sending event is failed.", ex);
+            Logger.debug("ObsalioLocationSettings", "Sending event is failed.", ex);
         }
     }
 }

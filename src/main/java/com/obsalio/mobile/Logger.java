@@ -3,7 +3,7 @@ package com.obsalio.mobile;
 import android.util.Log;
 
 /**
- * SDK logging on top of android.util.Log; e and d are the short forms of error and debug.
+ * SDK logging on top of android.util.Log.
  */
 class Logger {
 
@@ -25,13 +25,5 @@ class Logger {
 
     static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
-    }
-
-    static void e(String tag, String message, Throwable error) {
-        error(tag, message, error);
-    }
-
-    static void d(String tag, String message, Throwable error) {
-        debug(tag, message, error);
     }
 }

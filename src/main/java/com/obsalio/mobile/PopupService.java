@@ -56,7 +56,7 @@ public class PopupService {
                 popup.setTrigger(obj.getString("autoTriggerOption"));
                 popups.add(popup);
             } catch (JSONException e) {
-                Logger.e(TAG, "Invalid JSON", e);
+                Logger.error(TAG, "Invalid JSON", e);
             }
         }
         return popups;
@@ -66,7 +66,7 @@ public class PopupService {
      * Runs getPopups on a background task, and the callback receives its list.
      */
     public static void syncPopups(ResponseCallback callback) {
-        BackgroundTask.execute(new PopupFetchTask(callback));
+        BackgroundTask.start(new PopupFetchTask(callback));
     }
 
     // Keeps only the popups of the given type and caches them under that type.
@@ -132,7 +132,7 @@ public class PopupService {
                         // failure is only logged, and the parsed popups are still returned.
                         FileCache.write(FileCache.getFile("ObsalioPopupList"), popupsString);
                     } catch (IOException e) {
-                        Logger.e(TAG, "Exception occurred while adding popups to cache.", e);
+                        Logger.error(TAG, "Exception occurred while adding popups to cache.", e);
                     }
                 } else
                     return new ArrayList<>();
@@ -161,7 +161,7 @@ public class PopupService {
                 // Long.MAX_VALUE is passed as the expiry so the file's age never limits the read.
                 cachedString = FileCache.read(FileCache.getFile("ObsalioPopupList"), expiryTime);
             } catch (IOException e) {
-                Logger.e(TAG, "Exception occurred while reading popups from cache.", e);
+                Logger.error(TAG, "Exception occurred while reading popups from cache.", e);
                 cachedString = null;
             }
             try {

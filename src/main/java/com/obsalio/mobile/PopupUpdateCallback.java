@@ -18,7 +18,7 @@ class PopupUpdateCallback
     @Override
     public void onError(ObsalioException exception) {
         // Only logs, so the cache entry for this type stays empty.
-        Logger.e(PopupService.TAG, "An exception occurred while retrieving popups. Details: ", exception);
+        Logger.error(PopupService.TAG, "An exception occurred while retrieving popups. Details: ", exception);
     }
 
     @Override
