@@ -9,7 +9,7 @@ public class ObsalioBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        ObsalioIntentService.b(context, intent);
+        ObsalioIntentService.handlePush(context, intent);
         setResult(Activity.RESULT_OK, null, null);
     }
 }

@@ -18,7 +18,7 @@ public class ObsalioIntentService {
     private static String pushType;
     static String richPushHtml;
 
-    static void b(Context context, Intent intent) {
+    static void handlePush(Context context, Intent intent) {
         AppConfig.setContext(context.getApplicationContext());
         pushId = intent.getStringExtra("sip");
         pushType = intent.getStringExtra("obsalio_push_type");
@@ -48,7 +48,7 @@ public class ObsalioIntentService {
     /**
      * The HTML of the rich push waiting to be shown, or null.
      */
-    public static String a() {
+    public static String getRichPushHtml() {
         return richPushHtml;
     }
 

@@ -35,8 +35,8 @@ public class PushActivity extends ObsalioActivity {
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	setContentView(R.layout.activity_push);
 	webView2 = (WebView) findViewById(R.id.push_view);
-	if (com.obsalio.mobile.ab.a()) {
-	    String msg = ObsalioIntentService.a();
+	if (com.obsalio.mobile.RichPush.isPending()) {
+	    String msg = ObsalioIntentService.getRichPushHtml();
 	    PushTask pt = new PushTask(PushActivity.this);
 	    pt.execute(new String[] { msg });
 	} else {

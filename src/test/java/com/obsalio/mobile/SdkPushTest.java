@@ -45,7 +45,7 @@ public class SdkPushTest {
         WebView page = (WebView) push.findViewById(com.zalravex.scocuk.R.id.push_view);
         Host.until(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertEquals("<h1>Merhaba</h1>", shadowOf(page).getLastLoadDataWithBaseURL().data);
-        assertFalse(ab.a());
+        assertFalse(RichPush.isPending());
 
         EventTracker.clearPushExtras(opened);
         EventTracker.postEventOrQueue("nm:Marker", null);

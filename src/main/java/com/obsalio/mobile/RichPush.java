@@ -8,13 +8,13 @@ import com.obsalio.mobile.util.StringUtils;
 /**
  * Shows a pending rich push in a web view, which ObsalioActivity then closes on back.
  */
-public class ab {
+public class RichPush {
 
-    public static boolean a() {
-        return StringUtils.hasText(ObsalioIntentService.a());
+    public static boolean isPending() {
+        return StringUtils.hasText(ObsalioIntentService.getRichPushHtml());
     }
 
-    public static void a(WebView webView, String html) throws ObsalioException {
+    public static void show(WebView webView, String html) throws ObsalioException {
         if (!StringUtils.hasText(html)) {
             throw new ObsalioException(ErrorCode.EC_PUSH_MESSAGE_EMPTY, "Push message is empty.");
         }
