@@ -60,11 +60,8 @@ class BulkEventTask extends BackgroundTask {
             // On 200 the whole unsent store is cleared, not only the entries in this list. Any
             // other result leaves the stored events in place for the next flush.
             if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
-
-                if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
-                    Logger.info(EventTracker.TAG, "Bulk event" + " sent!" + " Data :" + bulkEventArray.toString());
-                    EventTracker.clearUnsentEvents();
-                }
+                Logger.info(EventTracker.TAG, "Bulk event" + " sent!" + " Data :" + bulkEventArray.toString());
+                EventTracker.clearUnsentEvents();
             } else {
                 if(httpResponse != null )
                     Logger.debug(EventTracker.TAG, "" + httpResponse.getStatusLine().getStatusCode());

@@ -255,10 +255,7 @@ public class EventTracker {
             // Only status 200 counts as sent. Any other status, a null response or an exception
             // stores the payload for a later bulk retry.
             if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
-
-                if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() == 200) {
-                    Logger.info(TAG, eventKey + " sent!" + " Data :" + data.toString());
-                }
+                Logger.info(TAG, eventKey + " sent!" + " Data :" + data.toString());
             } else {
                 if(httpResponse != null )
                 Logger.debug(TAG, "" + httpResponse.getStatusLine().getStatusCode());
@@ -337,8 +334,7 @@ public class EventTracker {
     }
 
     private static int getUnsentCount() {
-        int count = LocalSession.getInstance(getContext()).getInt("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0);
-        return count;
+        return LocalSession.getInstance(getContext()).getInt("UNSENDED_EVENTS", "UNSENDED_EVENT_SIZE", 0);
     }
 
     static String TAG = "Obsalio Event";

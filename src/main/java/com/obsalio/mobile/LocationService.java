@@ -64,25 +64,21 @@ public class LocationService extends Service implements com.google.android.gms.c
 
     //default is 5 SECONDS
     private long getFastestInterval() {
-        Long fastestInterval = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "fastestInterval", 5000L);
-        return fastestInterval;
+        return LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "fastestInterval", 5000L);
     }
 
     //default is 5 MINUTES
     private long getInterval() {
-        Long intervalInSeconds = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalSeconds", 300000L);
-        return intervalInSeconds;
+        return LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalSeconds", 300000L);
     }
 
     //default is 100 m
     private long getIntervalMeters() {
-        Long intervalInMeters = LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalMeters", 100L);
-        return intervalInMeters;
+        return LocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings", "intervalMeters", 100L);
     }
     //default is 102, balanced power accuracy
     private int getPriority() {
-        int priority = LocalSession.getInstance(getApplicationContext()).getInt("geoFenceSettings", "priority", 102);
-        return priority;
+        return LocalSession.getInstance(getApplicationContext()).getInt("geoFenceSettings", "priority", 102);
     }
 
     @Override
@@ -166,7 +162,7 @@ public class LocationService extends Service implements com.google.android.gms.c
         JSONObject eventData = new JSONObject();
         try {
             eventData.put("uloc", sLocation);
-            boolean isInBackground = isAppInForeground() ? false : true;
+            boolean isInBackground = !isAppInForeground();
             eventData.put("bg", isInBackground + "");
             String appInfo = LocalSession.getInstance(getApplicationContext()).getString("generalSettings", "appInfoStr", null);
             if(appInfo != null) {

@@ -49,10 +49,10 @@ public class PopupService {
                 popup.setMessage(obj.getString("richPushHtml"));
                 popup.setMessageId(obj.getString("notificationId"));
                 popup.setTitle(obj.getString("title"));
-                popup.setEndDate(new Date(Long.valueOf(obj.getString("createDate")).longValue()));
-                popup.setStartDate(new Date(Long.valueOf(obj.getString("sendDate")).longValue()));
+                popup.setEndDate(new Date(Long.parseLong(obj.getString("createDate"))));
+                popup.setStartDate(new Date(Long.parseLong(obj.getString("sendDate"))));
                 // Only the exact string "READ" marks a popup silent.
-                popup.setSilent(obj.getString("readStatus").equals("READ") ? true : false);
+                popup.setSilent(obj.getString("readStatus").equals("READ"));
                 popup.setTrigger(obj.getString("autoTriggerOption"));
                 popups.add(popup);
             } catch (JSONException e) {
@@ -105,8 +105,7 @@ public class PopupService {
 
         HashMap parameters = new HashMap();
         // Integer.MAX_VALUE as the limit asks for every popup in one request.
-        String max = String.valueOf(2147483647);
-        parameters.put("max", max);
+        parameters.put("max", String.valueOf(Integer.MAX_VALUE));
         parameters.put("pushType", "POPUP");
         String response = HttpApiClient.sendGetRequest(AppConfig.apiUrl + "/push/1.1/notification", parameters);
 

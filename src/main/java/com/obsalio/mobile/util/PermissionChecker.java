@@ -1,6 +1,8 @@
 package com.obsalio.mobile.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 
 public class PermissionChecker {
 
@@ -8,16 +10,14 @@ public class PermissionChecker {
 
     public static boolean isLargeScreen(Context context)
     {
-        // The low four bits of screenLayout hold the size class. 3 is large and 4 is extra large.
-        boolean xlargeScreen = (context.getResources().getConfiguration().screenLayout & 0xF) == 4;
-        boolean largeScreen = (context.getResources().getConfiguration().screenLayout & 0xF) == 3;
+        boolean xlargeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+        boolean largeScreen = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
         return xlargeScreen || largeScreen;
     }
 
     public static boolean hasPermission(Context context, String permission)
     {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
