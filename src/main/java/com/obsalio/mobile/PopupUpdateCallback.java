@@ -5,14 +5,14 @@ import java.util.List;
 class PopupUpdateCallback
         extends ResponseCallback {
     /**
-     * Despite its name, this holds the popup type passed to removePopup, used as the cache key.
+     * The popup type passed to removePopup, used as the cache key.
      */
-    private final String notificationId;
+    private final String popupType;
     final PopupService service;
 
-    PopupUpdateCallback(PopupService service, String notificationId) {
+    PopupUpdateCallback(PopupService service, String popupType) {
         this.service = service;
-        this.notificationId = notificationId;
+        this.popupType = popupType;
     }
 
     @Override
@@ -27,6 +27,6 @@ class PopupUpdateCallback
     }
 
     public void onPopupsFetched(List list) {
-        this.service.storePopups(list, this.notificationId);
+        this.service.storePopups(list, this.popupType);
     }
 }
