@@ -2,13 +2,13 @@ package com.zalravex.scocuk;
 
 import android.view.View;
 
-class AdvertisementCloseListener implements android.view.View.OnClickListener {
+class AdvertisementCloseListener implements View.OnClickListener {
 
 	final ActAdvertisement activity;
 
-	AdvertisementCloseListener(ActAdvertisement actadvertisement)
+	AdvertisementCloseListener(ActAdvertisement activity)
 	{
-		activity = actadvertisement;
+		this.activity = activity;
 	}
 
 	@Override

@@ -1,19 +1,20 @@
 package com.zalravex.scocuk;
 
+import android.view.KeyEvent;
 import android.view.View;
 
-class AdvertisementSkipListener implements android.view.View.OnClickListener {
+class AdvertisementSkipListener implements View.OnClickListener {
 
 	final ActAdvertisement activity;
 
-	 AdvertisementSkipListener(ActAdvertisement actadvertisement)
+	 AdvertisementSkipListener(ActAdvertisement activity)
 	{
-		activity = actadvertisement;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// Behave like the back key
-		activity.onKeyDown(4, null);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 }

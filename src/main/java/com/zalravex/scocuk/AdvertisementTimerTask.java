@@ -6,9 +6,9 @@ class AdvertisementTimerTask extends TimerTask {
 
 	final ActAdvertisement activity;
 
-	 AdvertisementTimerTask(ActAdvertisement actadvertisement)
+	 AdvertisementTimerTask(ActAdvertisement activity)
 	{
-		activity = actadvertisement;
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,22 +5,22 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AdvertisementTouchListener implements android.view.View.OnTouchListener {
+class AdvertisementTouchListener implements View.OnTouchListener {
 
 	final ActAdvertisement activity;
 
-	AdvertisementTouchListener(ActAdvertisement actadvertisement)
+	AdvertisementTouchListener(ActAdvertisement activity)
 	{
-		activity = actadvertisement;
+		this.activity = activity;
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		if (activity.secondsWatched > 0 && motionevent.getAction() == MotionEvent.ACTION_UP)
+	public boolean onTouch(View view, MotionEvent event) {
+		if (activity.secondsWatched > 0 && event.getAction() == MotionEvent.ACTION_UP)
 		{
 			activity.advertisement.setRetries(5);
 			activity.recordWatchedSeconds();
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(activity.advertisement.getDescription()));
 			activity.startActivity(intent);
 		}

@@ -2,17 +2,17 @@ package com.zalravex.scocuk;
 
 import android.content.DialogInterface;
 
-class AppExitListener implements android.content.DialogInterface.OnClickListener {
+class AppExitListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity owner;
 
-	AppExitListener(BaseActivity base1)
+	AppExitListener(BaseActivity activity)
 	{
-		owner = base1;
+		owner = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		System.exit(owner.getTaskId());
 	}

@@ -2,17 +2,17 @@ package com.zalravex.scocuk;
 
 import android.content.DialogInterface;
 
-class BaseExitListener implements android.content.DialogInterface.OnClickListener {
+class BaseExitListener implements DialogInterface.OnClickListener {
 
 	final BaseActivity owner;
 
-	BaseExitListener(BaseActivity base1)
+	BaseExitListener(BaseActivity activity)
 	{
-		owner = base1;
+		owner = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		if(!owner.canContinue())
 			System.exit(owner.getTaskId());

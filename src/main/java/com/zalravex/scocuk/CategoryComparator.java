@@ -10,9 +10,7 @@ class CategoryComparator implements Comparator {
 	}
 	
 	public int compareByName(CategoryInfo instance, CategoryInfo other) {
-		int i;
-		i = instance.summary.compareTo(other.summary);
-		return i;
+		return instance.summary.compareTo(other.summary);
 	}
 
 	@Override

@@ -153,7 +153,6 @@ public class DeviceListTask extends AsyncTask {
 	
 	protected void handleResult(Integer result) {
 	    if (activity != null) {
-	    	Dialog_Login act = (Dialog_Login)activity;
 	    	Dialog_Login.finishWithLoginResult();
 	    }
 		super.onPostExecute(result);

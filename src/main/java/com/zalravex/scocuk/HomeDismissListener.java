@@ -2,17 +2,17 @@ package com.zalravex.scocuk;
 
 import android.content.DialogInterface;
 
-class HomeDismissListener implements android.content.DialogInterface.OnClickListener {
+class HomeDismissListener implements DialogInterface.OnClickListener {
 
 	final ActivityHome home;
 
-	HomeDismissListener(ActivityHome actividad3)
+	HomeDismissListener(ActivityHome activity)
 	{
-		home = actividad3;
+		home = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

@@ -2,17 +2,17 @@ package com.zalravex.scocuk;
 
 import android.content.DialogInterface;
 
-class HomeExitListener implements android.content.DialogInterface.OnClickListener {
+class HomeExitListener implements DialogInterface.OnClickListener {
 
 	final ActivityHome home;
 
-	HomeExitListener(ActivityHome actividad3)
+	HomeExitListener(ActivityHome activity)
 	{
-		home = actividad3;
+		home = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		com.obsalio.mobile.EventTracker.onActivityStopped(home.activity);
 		home.finish();
 	}

@@ -11,14 +11,12 @@ class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean b1 = false;
-		boolean b2 = false;
-		b1 = !dialog.mailField.getText().toString()
+		boolean hasMail = !dialog.mailField.getText().toString()
 				.equals("");
-		b2 = !dialog.passwordField
+		boolean hasPassword = !dialog.passwordField
 				.getText().toString()
 				.equals("");
-		if (b1 & b2) {
+		if (hasMail & hasPassword) {
 			new LoginTask(dialog).execute("ChannelApp", 
 					dialog.mailField
 					.getText().toString(),

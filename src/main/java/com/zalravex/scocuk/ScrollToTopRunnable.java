@@ -1,5 +1,6 @@
 package com.zalravex.scocuk;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 class ScrollToTopRunnable
@@ -9,15 +10,15 @@ class ScrollToTopRunnable
 	final ActivityCategoryHome activity;
 	private final ScrollView scrollView;
 
-	 ScrollToTopRunnable(ActivityCategoryHome activitycategoryhome, ScrollView scrollview)
+	 ScrollToTopRunnable(ActivityCategoryHome activity, ScrollView scrollView)
 	{
-		activity = activitycategoryhome;
-		scrollView = scrollview;
+		this.activity = activity;
+		this.scrollView = scrollView;
 	}
 
 	@Override
 	public void run()
 	{
-		scrollView.fullScroll(33);
+		scrollView.fullScroll(View.FOCUS_UP);
 	}
 }

@@ -22,12 +22,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             activity.bufferingProgress.setVisibility(View.VISIBLE);
             activity.playButton.setVisibility(View.GONE);
             activity.pauseButton.setVisibility(View.GONE);
-            long currentTime = progress;
             final TimeZone utc = TimeZone.getTimeZone("GMT");
-            final SimpleDateFormat sdf = new java.text.SimpleDateFormat(
+            final SimpleDateFormat sdf = new SimpleDateFormat(
                     "HH:mm:ss");
             sdf.setTimeZone(utc);
-            String currentTimeString = sdf.format(new Date(currentTime));
+            String currentTimeString = sdf.format(new Date(progress));
             activity.currentTimeText.setText(currentTimeString);
             activity.mediaPlayer.seekTo(progress);
 

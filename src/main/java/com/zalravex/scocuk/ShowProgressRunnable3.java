@@ -8,9 +8,9 @@ class ShowProgressRunnable3
 
 	final SubCategoriesTask task;
 
-	 ShowProgressRunnable3(SubCategoriesTask subcategoriestask)
+	 ShowProgressRunnable3(SubCategoriesTask task)
 	{
-		task = subcategoriestask;
+		this.task = task;
 	}
 
 	@Override

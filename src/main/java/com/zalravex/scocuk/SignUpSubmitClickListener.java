@@ -46,18 +46,18 @@ class SignUpSubmitClickListener implements View.OnClickListener {
 	}
 	
 	protected void submitSignUp() {
-		boolean check1 = this.dialog.passwordField.getText().toString().equals("");
-		boolean check2 = this.dialog.passwordRepeatField.getText().toString().equals("");
+		boolean passwordEmpty = this.dialog.passwordField.getText().toString().equals("");
+		boolean repeatEmpty = this.dialog.passwordRepeatField.getText().toString().equals("");
 		
-		check1 = !check1 & !check2;
+		boolean complete = !passwordEmpty & !repeatEmpty;
 		
-    	boolean check5 = this.dialog.agreeCheckBox.isChecked();
-		check1 = check5 & check1;
+    	boolean agreed = this.dialog.agreeCheckBox.isChecked();
+		complete = agreed & complete;
         
-    	boolean check6 = this.dialog.phoneField.getText().toString().equals("");
-		check1 = check1 & !check6;
+    	boolean phoneEmpty = this.dialog.phoneField.getText().toString().equals("");
+		complete = complete & !phoneEmpty;
 		
-		if((this.dialog.operatorName.length() > 0) & check1) {
+		if((this.dialog.operatorName.length() > 0) & complete) {
 			String error = "";
 			String phone = this.dialog.phoneField.getText().toString();
 			String password = this.dialog.passwordField.getText().toString();

@@ -26,9 +26,9 @@ class SubCategoriesTask extends AsyncTask {
 
 	final ActivityHome home;
 
-	SubCategoriesTask(ActivityHome actividad3)
+	SubCategoriesTask(ActivityHome activity)
 	{
-		home = actividad3;
+		home = activity;
 	}
 
 	protected Integer loadSubCategories(String... params){
