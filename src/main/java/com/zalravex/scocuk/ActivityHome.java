@@ -2,7 +2,6 @@ package com.zalravex.scocuk;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +36,7 @@ public class ActivityHome extends BaseFragmentActivity {
         me = this;
         setHeaderText("Main Menu");
 
-        Utils.isUserLoggedIn((Context) me);
+        Utils.isUserLoggedIn(me);
 
         // A userId of 0 is treated as no logged-in user, so the device list is not requested.
         if(UserSession.userId != 0) {

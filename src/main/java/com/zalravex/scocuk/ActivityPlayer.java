@@ -33,7 +33,7 @@ import java.util.Timer;
 public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback {
 
 	static ProgressDialog sharedProgressDialog;
-	static Activity activity4;
+	static Activity instance;
 	/**
 	 * These static fields are shared by every instance. resetPlaybackState clears them for all
 	 * instances, not just this one.
@@ -291,7 +291,7 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
 	        currentTimeText = (TextView)findViewById(R.id.txtCurrentTime);
 	        durationText = (TextView)findViewById(R.id.txtDuration);
 	        controlLayout = (LinearLayout)findViewById(R.id.lnControl);
-	        activity4 = this;
+	        instance = this;
 	        
 	        // Set status variables to hidden
 	        pauseButton.setVisibility(View.GONE);
@@ -349,7 +349,7 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
             progressTimer.cancel();
             progressTimer = null;
         }
-        activity4 = null;
+        instance = null;
     }
 	
 	/**

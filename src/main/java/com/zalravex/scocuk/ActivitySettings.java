@@ -1,8 +1,6 @@
 package com.zalravex.scocuk;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +14,6 @@ import android.widget.TextView;
  */
 public class ActivitySettings extends BaseFragmentActivity implements View.OnClickListener {
 
-	Activity activity5;
     RelativeLayout rootLayout;
     TextView updateUserView;
     TextView forgottenPasswordView;
@@ -34,7 +31,7 @@ public class ActivitySettings extends BaseFragmentActivity implements View.OnCli
      * dialog.
      */
     protected void showForgottenPasswordDialog(){
-        AlertDialog.Builder alert = new AlertDialog.Builder(activity5);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(getString(R.string.settings_forgotten_password))
         .setMessage(AppState.mediaPath)
         .setCancelable(false)
@@ -49,7 +46,7 @@ public class ActivitySettings extends BaseFragmentActivity implements View.OnCli
      * dismisses.
      */
     protected void showForgetMeDialog(){
-        AlertDialog.Builder alert = new AlertDialog.Builder(activity5);
+        AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(getString(R.string.beniunut))
         .setMessage(getString(R.string.beniunut_detay))
         .setCancelable(false)
@@ -70,23 +67,23 @@ public class ActivitySettings extends BaseFragmentActivity implements View.OnCli
             showForgetMeDialog();
         }   
         else if(sender.equals("sss") || sender.equals("privacy") || sender.equals("saleContract") || sender.equals("contactUs")){
-            Intent webIntent = new Intent(activity5, ActivityWebView.class);
+            Intent webIntent = new Intent(activity, ActivityWebView.class);
             webIntent.putExtra("islem", sender);
-            activity5.startActivity(webIntent);
+            activity.startActivity(webIntent);
         }
         else if(sender.equals("aboutUs")){
-            Intent intent = new Intent(activity5, ActivityAboutUs.class);
-            activity5.startActivity(intent);
+            Intent intent = new Intent(activity, ActivityAboutUs.class);
+            activity.startActivity(intent);
         }
         else if(sender.equals("openSourceLicenses")){
-            Intent intent = new Intent(activity5, ActivityOpenSourceLicenses.class);
-            activity5.startActivity(intent);
+            Intent intent = new Intent(activity, ActivityOpenSourceLicenses.class);
+            activity.startActivity(intent);
         }
         else if(sender.equals("updateUser")){
             // Reuses the sign-up dialog, flagged for an existing account.
-            Intent createAccountContinue = new Intent(activity5, Dialog_SignUp.class);
+            Intent createAccountContinue = new Intent(activity, Dialog_SignUp.class);
             createAccountContinue.putExtra("isExistingUser", true);
-            activity5.startActivity(createAccountContinue);
+            activity.startActivity(createAccountContinue);
         }
         else if(sender.equals("forgottenPassword")){
             showForgottenPasswordDialog();
@@ -102,7 +99,6 @@ public class ActivitySettings extends BaseFragmentActivity implements View.OnCli
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_settings);
-        activity5 = this;
         // applyBackground needs the inflated root, so it must follow setContentView.
         rootLayout = (RelativeLayout)findViewById(R.id.relativeLayoutRoot);
         applyBackground(rootLayout, getResources().getConfiguration().orientation);
@@ -141,7 +137,7 @@ public class ActivitySettings extends BaseFragmentActivity implements View.OnCli
         FontLoader.applyFont(aboutUsView, null);
         
         // Called before UserSession is read below.
-        Utils.isUserLoggedIn((Context) activity5);
+        Utils.isUserLoggedIn(activity);
         // With no positive userId, account rows are hidden. loginType 1 also hides the password
         // row.
         if(UserSession.userId <= 0){

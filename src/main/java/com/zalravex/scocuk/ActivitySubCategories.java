@@ -1,8 +1,6 @@
 package com.zalravex.scocuk;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -17,7 +15,6 @@ public class ActivitySubCategories extends BaseFragmentActivity {
 
 	CategoryAdapter adapter;
 	GridView gridView;
-	Activity activity6;
 	ImageView settingsButton;
 	
 	@Override
@@ -29,7 +26,6 @@ public class ActivitySubCategories extends BaseFragmentActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_sub_categories);
 
-        activity6 = this;
         Bundle extras = getIntent().getExtras();
         // Requires launch extras; the value read here is not kept.
         extras.getString("CategoryName");
@@ -42,7 +38,7 @@ public class ActivitySubCategories extends BaseFragmentActivity {
         gridView = (GridView)findViewById(R.id.gridViewSubCategories);
         new SubCategoriesLoadTask(this).execute(catId, "\u00c7izgi Diziler");
        
-        Utils.isUserLoggedIn((Context) activity6);
+        Utils.isUserLoggedIn(activity);
         // The device list needs a logged-in user id. CheckTelephoneTask always runs.
         if(UserSession.userId != 0){
             new DeviceListTask(null).execute(UserSession.userId+"");
@@ -59,7 +55,7 @@ public class ActivitySubCategories extends BaseFragmentActivity {
         boolean consumed = true;
         switch(keyCode){
             case KeyEvent.KEYCODE_BACK:
-                AlertDialog.Builder alert = new AlertDialog.Builder(activity6);
+                AlertDialog.Builder alert = new AlertDialog.Builder(activity);
                 alert.setTitle(getResources().getString(R.string.exit))
                 .setMessage(getResources().getString(R.string.cikmakistediginize))
                 .setCancelable(false)

@@ -14,7 +14,7 @@ class OpenSettingsClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        Intent myIntent = new Intent(activity.activity6, ActivitySettings.class);
-        activity.activity6.startActivity(myIntent);
+        Intent myIntent = new Intent(activity, ActivitySettings.class);
+        activity.startActivity(myIntent);
     }
 }

@@ -12,7 +12,7 @@ import com.obsalio.mobile.ObsalioIntentService;
 
 public class PushActivity extends ObsalioActivity {
 
-    WebView webView2;
+    WebView pushView;
     String payload = "0";
 
     private void openStartActivity() {
@@ -34,7 +34,7 @@ public class PushActivity extends ObsalioActivity {
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	setContentView(R.layout.activity_push);
-	webView2 = (WebView) findViewById(R.id.push_view);
+	pushView = (WebView) findViewById(R.id.push_view);
 	if (com.obsalio.mobile.RichPush.isPending()) {
 	    String msg = ObsalioIntentService.getRichPushHtml();
 	    PushTask pt = new PushTask(PushActivity.this);
@@ -63,7 +63,7 @@ public class PushActivity extends ObsalioActivity {
 	com.obsalio.mobile.EventTracker.onActivityStopped(this);
 	// WebView.onPause is looked up by reflection
 	try {
-	    Class.forName("android.webkit.WebView").getMethod("onPause").invoke(webView2);
+	    Class.forName("android.webkit.WebView").getMethod("onPause").invoke(pushView);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

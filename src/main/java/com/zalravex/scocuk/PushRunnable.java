@@ -14,7 +14,7 @@ class PushRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			com.obsalio.mobile.RichPush.show(task.activity.webView2, this.instruction);
+			com.obsalio.mobile.RichPush.show(task.activity.pushView, this.instruction);
 		} catch(com.obsalio.mobile.ObsalioException exception) {
 			Log.d("mua", "Err:"+exception.getMessage());
 		}

@@ -13,7 +13,7 @@ class ShowProgressRunnable implements Runnable {
     @Override
     public void run() 
     {
-        task.progressDialog = ProgressDialog.show(task.activity.activity6, "", task.activity.getString(R.string.pleaseWait), true);
+        task.progressDialog = ProgressDialog.show(task.activity, "", task.activity.getString(R.string.pleaseWait), true);
         task.progressDialog.show();
     }
 }

@@ -49,7 +49,7 @@ class SubCategoriesLoadTask extends AsyncTask<String,Void,Integer>
         try
         {
         	//Show Progress
-			activity.activity6.runOnUiThread(new ShowProgressRunnable(this));
+			activity.runOnUiThread(new ShowProgressRunnable(this));
             
             subCategories = new ArrayList();
             categoryName = params[1];
@@ -98,7 +98,7 @@ class SubCategoriesLoadTask extends AsyncTask<String,Void,Integer>
 	{
 		progressDialog.dismiss();
 		AppState.subCategories = subCategories;
-		activity.adapter = new CategoryAdapter(activity.activity6, 0, AppState.subCategories);
+		activity.adapter = new CategoryAdapter(activity, 0, AppState.subCategories);
 		activity.gridView.setAdapter(activity.adapter);
         
         super.onPostExecute(result);
