@@ -29,13 +29,13 @@ public class ActivityStart extends BaseActivity {
 	ContentItem detail = null;
 	SettingItem sideInfo = null;
 	ArrayList extraList = new ArrayList();
-	String deviceId;
-	String macAddress;
+	String imei;
+	String pseudoDeviceId;
 	String androidId;
-	String simSerial;
-	String deviceName;
+	String model;
 	String operatorName;
-	String deviceInfo;
+	String versionMessage;
+	String updateUrl;
 	String versionName;
     ImageView splashView;
 	
@@ -101,25 +101,25 @@ public class ActivityStart extends BaseActivity {
         	AppState.getSession().screenHeight = height;
 			    	
 		    Utils utils = new Utils();
-			deviceId = utils.getImei(this);
-			macAddress = utils.buildDeviceId();
+			imei = utils.getImei(this);
+			pseudoDeviceId = utils.buildDeviceId();
 			androidId = utils.getAndroidId(this);
-			simSerial = utils.getModel();
-			deviceName = utils.getOperatorName(this);
+			model = utils.getModel();
+			operatorName = utils.getOperatorName(this);
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0 ).versionName;
-			// Only these four fields become "" when null; deviceName and versionName stay as
+			// Only these four fields become "" when null; operatorName and versionName stay as
 			// returned.
-			if(deviceId == null){ 
-	    		deviceId = "";
+			if(imei == null){ 
+	    		imei = "";
 	    	}
-	    	if(macAddress == null){
-	    		macAddress = "";
+	    	if(pseudoDeviceId == null){
+	    		pseudoDeviceId = "";
 	    	}
 	    	if(androidId == null){
 	    		androidId = "";
 	    	}
-	    	if(simSerial == null){
-	    		simSerial = "";
+	    	if(model == null){
+	    		model = "";
 	    	}
 			if(isReadyToLoad()){
 				new SettingsLoadTask(this).execute();

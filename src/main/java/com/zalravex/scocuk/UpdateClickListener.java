@@ -19,7 +19,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener
 		try
 		{
 			Intent intent=new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(versionTask.activity.deviceInfo));
+			intent.setData(Uri.parse(versionTask.activity.updateUrl));
 			versionTask.activity.startActivity(intent);
 			dialog.dismiss();
 			System.exit(versionTask.activity.getTaskId());

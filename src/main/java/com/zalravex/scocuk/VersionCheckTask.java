@@ -37,9 +37,9 @@ class VersionCheckTask extends AsyncTask
 			builder.path(AppState.servicePath);
 			builder.appendQueryParameter("id", "VersionCheck");
 			builder.appendQueryParameter("version", activity.versionName);
-			builder.appendQueryParameter("modelNo", activity.macAddress);
-			builder.appendQueryParameter("deviceName", activity.simSerial);
-			builder.appendQueryParameter("imei", activity.deviceId);
+			builder.appendQueryParameter("modelNo", activity.pseudoDeviceId);
+			builder.appendQueryParameter("deviceName", activity.model);
+			builder.appendQueryParameter("imei", activity.imei);
 			URL aurl=new URL(builder.toString());
 			Document doc=DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(aurl.openStream()));
 			doc.getDocumentElement().normalize();
@@ -50,11 +50,11 @@ class VersionCheckTask extends AsyncTask
 				Element ele=(Element) element.getChildNodes().item(i);
 				if(ele.getNodeName().equals("urlAndroid"))
 				{
-					activity.deviceInfo=ele.getChildNodes().item(0).getNodeValue();
+					activity.updateUrl=ele.getChildNodes().item(0).getNodeValue();
 				}
 				else if(ele.getNodeName().equals("message"))
 				{
-					activity.operatorName=ele.getChildNodes().item(0).getNodeValue();
+					activity.versionMessage=ele.getChildNodes().item(0).getNodeValue();
 				}
 			}
 		}
@@ -75,13 +75,13 @@ class VersionCheckTask extends AsyncTask
 		try
 		{
 			// "ok" means no update is needed; any other value is the update link
-			if(!activity.deviceInfo.equals("ok"))
+			if(!activity.updateUrl.equals("ok"))
 			{
 				AlertDialog.Builder dialog=new AlertDialog.Builder(activity);
 				dialog.setCancelable(false);
 				dialog.setIcon(R.drawable.icon);
 				dialog.setTitle(activity.getString(R.string.app_name));
-				dialog.setMessage(activity.operatorName);
+				dialog.setMessage(activity.versionMessage);
 				dialog.setInverseBackgroundForced(true);
 				dialog.setPositiveButton(R.string.ok, new UpdateClickListener(this));
 				dialog.setNegativeButton(R.string.cancel, new VersionExitListener(this));
@@ -89,7 +89,7 @@ class VersionCheckTask extends AsyncTask
 			}
 			else
 			{
-				new AddDeviceTask(activity).execute(new String[]{activity.androidId, activity.deviceId, activity.macAddress, String.valueOf(AppState.getSession().connectionType.ordinal()), activity.versionName, activity.simSerial, "1", activity.deviceName});
+				new AddDeviceTask(activity).execute(new String[]{activity.androidId, activity.imei, activity.pseudoDeviceId, String.valueOf(AppState.getSession().connectionType.ordinal()), activity.versionName, activity.model, "1", activity.operatorName});
 			}
 		}
 		catch(Exception e)
