@@ -9,13 +9,13 @@ import java.util.ArrayList;
 public class MessageReceivedActivity extends Activity {
 
     DetailedItem currentItem = null;
-    ArrayList messages = new ArrayList();
-    ArrayList chatMessages = new ArrayList();
-    ArrayList notifications = new ArrayList();
-    ArrayList alerts = new ArrayList();
-    ListItemInfo loader = null, fetcher = null;
-    ContentItem sender = null;
-    SettingItem session = null;
+    ArrayList fileItems = new ArrayList();
+    ArrayList trailerItems = new ArrayList();
+    ArrayList personItems = new ArrayList();
+    ArrayList studioItems = new ArrayList();
+    ListItemInfo trailer = null, file = null;
+    ContentItem person = null;
+    SettingItem studio = null;
 
     protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.activity_splash);

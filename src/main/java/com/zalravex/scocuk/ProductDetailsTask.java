@@ -296,17 +296,17 @@ class ProductDetailsTask extends AsyncTask
 				}
 	
 				NodeList studios = doc.getElementsByTagName("Studio");
-				activity.featuredList.clear();
+				activity.studioItems.clear();
 				for(int j = 0; j < studios.getLength(); j++)
 				{
-					activity.sideInfo = new SettingItem();
+					activity.studio = new SettingItem();
 					Element elem = (Element) studios.item(j);
 					try
 					{
 						title = ((Element) elem.getElementsByTagName("StudioID").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.sideInfo.settingId = Integer.parseInt(title.item(0).getNodeValue().toString());
+							activity.studio.settingId = Integer.parseInt(title.item(0).getNodeValue().toString());
 						}
 					}
 					catch(Exception e)
@@ -318,28 +318,28 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("StudioName").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.sideInfo.settingValue = title.item(0).getNodeValue().toString();
+							activity.studio.settingValue = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
 					{
 						
 					}
-					activity.featuredList.add(activity.sideInfo);
+					activity.studioItems.add(activity.studio);
 				}
-				activity.contentData.genres = activity.featuredList;
+				activity.contentData.genres = activity.studioItems;
 				NodeList persons = doc.getElementsByTagName("Person");
-				activity.bannerList.clear();
+				activity.personItems.clear();
 				for(int j = 0; j < persons.getLength(); j++)
 				{
-					activity.detail = new ContentItem();
+					activity.person = new ContentItem();
 					Element elem = (Element) persons.item(j);
 					try
 					{
 						title = ((Element) elem.getElementsByTagName("NameID").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.id = Integer.parseInt(title.item(0).getNodeValue().toString());
+							activity.person.id = Integer.parseInt(title.item(0).getNodeValue().toString());
 						}
 					}
 					catch(Exception e)
@@ -351,7 +351,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("GivenName").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.title = title.item(0).getNodeValue().toString();
+							activity.person.title = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -364,7 +364,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("MiddleName").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.description = title.item(0).getNodeValue().toString();
+							activity.person.description = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -376,7 +376,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("FamilyName").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.imageUrl = title.item(0).getNodeValue().toString();
+							activity.person.imageUrl = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -388,7 +388,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("JobTitleID").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.duration = Integer.parseInt(title.item(0).getNodeValue().toString());
+							activity.person.duration = Integer.parseInt(title.item(0).getNodeValue().toString());
 						}
 					}
 					catch(Exception e)
@@ -400,7 +400,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("JobTitle").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.link = title.item(0).getNodeValue().toString();
+							activity.person.link = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -412,7 +412,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("CharacterName").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.genre = title.item(0).getNodeValue().toString();
+							activity.person.genre = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -424,28 +424,28 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("IsStarring").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.detail.isFavorite = Boolean.valueOf(title.item(0).getNodeValue().toString());
+							activity.person.isFavorite = Boolean.valueOf(title.item(0).getNodeValue().toString());
 						}
 					}
 					catch(Exception e)
 					{
 						
 					}
-					activity.bannerList.add(activity.detail);
+					activity.personItems.add(activity.person);
 				}
-				activity.contentData.seasons = activity.bannerList;
+				activity.contentData.seasons = activity.personItems;
 				NodeList files = doc.getElementsByTagName("File");
-				activity.categoryList.clear();
+				activity.fileItems.clear();
 				for(int j = 0; j < files.getLength(); j++)
 				{
-					activity.secondItem = new ListItemInfo();
+					activity.file = new ListItemInfo();
 					Element elem = (Element) files.item(j);
 					try
 					{
 						title = ((Element) elem.getElementsByTagName("FileFeatureID").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.secondItem.id = Integer.parseInt(title.item(0).getNodeValue().toString());
+							activity.file.id = Integer.parseInt(title.item(0).getNodeValue().toString());
 						}
 					}
 					catch(Exception e)
@@ -457,7 +457,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("FileFeatureDescription").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.secondItem.title = title.item(0).getNodeValue().toString();
+							activity.file.title = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -469,28 +469,28 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("VirtualPath").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.secondItem.subtitle = title.item(0).getNodeValue().toString();
+							activity.file.subtitle = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
 					{
 						
 					}
-					activity.categoryList.add(activity.secondItem);
+					activity.fileItems.add(activity.file);
 				}
-				activity.contentData.episodes = activity.categoryList;
+				activity.contentData.episodes = activity.fileItems;
 				NodeList trailers = doc.getElementsByTagName("Trailers");
-				activity.itemList.clear();
+				activity.trailerItems.clear();
 				for(int j = 0; j < trailers.getLength(); j++)
 				{
-					activity.firstItem = new ListItemInfo();
+					activity.trailer = new ListItemInfo();
 					Element elem = (Element) trailers.item(j);
 					try
 					{
 						title = ((Element) elem.getElementsByTagName("FileFeatureID").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.firstItem.id = Integer.parseInt(title.item(0).getNodeValue().toString());
+							activity.trailer.id = Integer.parseInt(title.item(0).getNodeValue().toString());
 						}
 					}
 					catch(Exception e)
@@ -502,7 +502,7 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("FileFeatureDescription").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.firstItem.title = title.item(0).getNodeValue().toString();
+							activity.trailer.title = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
@@ -514,16 +514,16 @@ class ProductDetailsTask extends AsyncTask
 						title = ((Element) elem.getElementsByTagName("VirtualPath").item(0)).getChildNodes();
 						if(!(title.item(0) == null))
 						{
-							activity.firstItem.subtitle = title.item(0).getNodeValue().toString();
+							activity.trailer.subtitle = title.item(0).getNodeValue().toString();
 						}
 					}
 					catch(Exception e)
 					{
 						
 					}
-					activity.itemList.add(activity.firstItem);
+					activity.trailerItems.add(activity.trailer);
 				}
-				activity.contentData.tags = activity.itemList;
+				activity.contentData.tags = activity.trailerItems;
 			}
 		}
 		catch(Exception e)
@@ -540,7 +540,7 @@ class ProductDetailsTask extends AsyncTask
 		try
 		{
 			AppState.currentItem=activity.contentData;
-			AppState.downloads=activity.extraList;
+			AppState.downloads=activity.products;
 			Intent intent=new Intent(activity, ActivityCategoryHome.class);
 			intent.putExtra("CategoryName", activity.contentData.director);
 			activity.startActivity(intent);

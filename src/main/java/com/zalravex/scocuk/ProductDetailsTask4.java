@@ -257,10 +257,10 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 				}
 
 				NodeList studioList = doc.getElementsByTagName("Studio");
-				activity.alerts.clear();
+				activity.studioItems.clear();
 				
 				for (int i = 0; i < studioList.getLength(); i++) {	
-					activity.session = new SettingItem();
+					activity.studio = new SettingItem();
 					
 		            Element studioElement = (Element) studioList.item(i);
 		            try {
@@ -268,7 +268,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.session.settingId = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
+							activity.studio.settingId = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
 		            } catch (Exception ev) {
 
 		            }
@@ -278,20 +278,20 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.session.settingValue = fstNm.item(0).getNodeValue().toString();
+							activity.studio.settingValue = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ev) {
 
 		            }
 
-					activity.alerts.add(activity.session);
+					activity.studioItems.add(activity.studio);
 				}	
 				
-				activity.currentItem.genres = activity.alerts;
+				activity.currentItem.genres = activity.studioItems;
 				NodeList personList = doc.getElementsByTagName("Person");
-				activity.notifications.clear();
+				activity.personItems.clear();
 				
 				for (int i = 0; i < personList.getLength(); i++) {	
-		            activity.sender = new ContentItem();
+		            activity.person = new ContentItem();
 
 		            Element personElement = (Element) personList.item(i);
 		            try {
@@ -299,7 +299,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.id = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
+		                	activity.person.id = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
 		            } catch (Exception ew) {
 
 		            }
@@ -309,7 +309,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.title = fstNm.item(0).getNodeValue().toString();
+		                	activity.person.title = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ew) {
 
 		            }
@@ -319,7 +319,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.sender.description = fstNm.item(0).getNodeValue().toString();
+							activity.person.description = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ew) {
 
 		            }
@@ -329,7 +329,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.imageUrl = fstNm.item(0).getNodeValue().toString();
+		                	activity.person.imageUrl = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ew) {
 
 		            }
@@ -339,7 +339,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.duration = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
+		                	activity.person.duration = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
 		            } catch (Exception ew) {
 
 		            }
@@ -349,7 +349,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.link = fstNm.item(0).getNodeValue().toString();
+		                	activity.person.link = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ew) {
 
 		            }
@@ -359,7 +359,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.genre = fstNm.item(0).getNodeValue().toString();
+		                	activity.person.genre = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ew) {
 
 		            }
@@ -369,21 +369,21 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-		                	activity.sender.isFavorite = Boolean.valueOf(fstNm.item(0).getNodeValue().toString());
+		                	activity.person.isFavorite = Boolean.valueOf(fstNm.item(0).getNodeValue().toString());
 		            } catch (Exception ew) {
 
 		            }
 	
-	                activity.notifications.add(activity.sender);
+	                activity.personItems.add(activity.person);
 				}	
 
-				activity.currentItem.seasons = activity.notifications;
+				activity.currentItem.seasons = activity.personItems;
 				
 				NodeList fileList = doc.getElementsByTagName("File");
-				activity.messages.clear();
+				activity.fileItems.clear();
 				
 				for (int i = 0; i < fileList.getLength(); i++) {	
-					activity.fetcher = new ListItemInfo();
+					activity.file = new ListItemInfo();
 					
 		            Element fileElement = (Element) fileList.item(i);
 		            try {
@@ -391,7 +391,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 		                if (fstNm.item(0) != null)
-							activity.fetcher.id = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
+							activity.file.id = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
 		            } catch (Exception ex) {
 
 		            }
@@ -401,7 +401,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.fetcher.title = fstNm.item(0).getNodeValue().toString();
+							activity.file.title = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ex) {
 
 		            }
@@ -411,20 +411,20 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 		                fstNmElmnt = (Element) fstNmElmntLst.item(0);
 		                fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.fetcher.subtitle = fstNm.item(0).getNodeValue().toString();
+							activity.file.subtitle = fstNm.item(0).getNodeValue().toString();
 		            } catch (Exception ex) {
 
 		            }
 
-					activity.messages.add(activity.fetcher);
+					activity.fileItems.add(activity.file);
 				}	
 
-				activity.currentItem.episodes = activity.messages;
+				activity.currentItem.episodes = activity.fileItems;
 				NodeList trailerList = doc.getElementsByTagName("Trailers");
-				activity.chatMessages.clear();
+				activity.trailerItems.clear();
 
 				for (int i = 0; i < trailerList.getLength(); i++) {
-					activity.loader = new ListItemInfo();
+					activity.trailer = new ListItemInfo();
 
 					Element trailerElement = (Element) trailerList.item(i);
 					try {
@@ -432,7 +432,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 						fstNmElmnt = (Element) fstNmElmntLst.item(0);
 						fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.loader.id = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
+							activity.trailer.id = Integer.parseInt(fstNm.item(0).getNodeValue().toString());
 					} catch (Exception ey) {
 
 					}
@@ -442,7 +442,7 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 						fstNmElmnt = (Element) fstNmElmntLst.item(0);
 						fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.loader.title = fstNm.item(0).getNodeValue().toString();
+							activity.trailer.title = fstNm.item(0).getNodeValue().toString();
 					} catch (Exception ey) {
 
 					}
@@ -452,15 +452,15 @@ class ProductDetailsTask4 extends AsyncTask<String, Void, Integer> {
 						fstNmElmnt = (Element) fstNmElmntLst.item(0);
 						fstNm = fstNmElmnt.getChildNodes();
 						if (fstNm.item(0) != null)
-							activity.loader.subtitle = fstNm.item(0).getNodeValue().toString();
+							activity.trailer.subtitle = fstNm.item(0).getNodeValue().toString();
 					} catch (Exception ey) {
 
 					}
 
-					activity.chatMessages.add(activity.loader);
+					activity.trailerItems.add(activity.trailer);
 				}
 
-				activity.currentItem.tags = activity.chatMessages;
+				activity.currentItem.tags = activity.trailerItems;
 
 			}
 
