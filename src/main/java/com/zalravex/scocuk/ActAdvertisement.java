@@ -76,8 +76,8 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
         if (shortAd) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        // AppState.favorites must be non-empty here, or get(0) throws.
-        advertisement = (ItemInfo) AppState.favorites.get(0);
+        // AppState.advertisements must be non-empty here, or get(0) throws.
+        advertisement = (ItemInfo) AppState.advertisements.get(0);
         rootLayout = (RelativeLayout) findViewById(R.id.relativeLayoutAdvertisement);
         rootLayout.setOnClickListener(new AdvertisementCloseListener(this));
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

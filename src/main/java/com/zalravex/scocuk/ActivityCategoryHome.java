@@ -37,9 +37,9 @@ public class ActivityCategoryHome extends BaseFragmentActivity {
         switch(requestCode) {
             case 0:
                 // Only request code 0 with RESULT_OK re-selects the product at
-                // AppState.selectedIndex; other results are ignored.
+                // AppState.selectedProductId; other results are ignored.
                 if (resultCode == RESULT_OK) {
-                    ProductAdapter.selectProduct(String.valueOf(AppState.selectedIndex));
+                    ProductAdapter.selectProduct(String.valueOf(AppState.selectedProductId));
                 }
                 break;
         }
@@ -65,7 +65,7 @@ public class ActivityCategoryHome extends BaseFragmentActivity {
         TextView txtCatSummary = (TextView) findViewById(R.id.textViewCatSummary);
         txtCatSummary.setText(item.backdropUrl + "\n" + item.country);
         GridView gridViewProducts = (GridView) findViewById(R.id.gridViewProductList);
-        gridViewProducts.setAdapter(new ProductAdapter(me, 0, AppState.downloads));
+        gridViewProducts.setAdapter(new ProductAdapter(me, 0, AppState.products));
         final ScrollView scrollViewProducts = (ScrollView) findViewById(R.id.scrollViewProducts);
         // Posted with a 200 ms delay rather than run immediately, so it acts after the grid has
         // been attached and laid out.

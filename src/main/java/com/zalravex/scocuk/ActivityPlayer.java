@@ -61,8 +61,8 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
 	AlertDialog errorDialog;
 	
 	ProgressDialog progressDialog;
-	ArrayList listPaths = new ArrayList();
-	ItemInfo accountLevel = null;
+	ArrayList advertisements = new ArrayList();
+	ItemInfo advertisement = null;
 	DetailedItem content = null;
 	Boolean useLegacyPlayer = false;
 	long positionMillis = 0;
@@ -196,9 +196,9 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
                     playVideo();
                 }
                 
-                String retries = String.valueOf(accountLevel.getRetries());
+                String retries = String.valueOf(advertisement.getRetries());
                 if(!retries.equals("1") && !retries.equals("2") && !retries.equals("3") && !retries.equals("4") && !retries.equals("5")){
-                    String vastError = accountLevel.getRetries() + " : UNKNOWN";
+                    String vastError = advertisement.getRetries() + " : UNKNOWN";
                 }
                 
                 new LogAdvertTask(this).execute(percentage);
@@ -324,11 +324,11 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
 	        releasePlayer();
 	        resetPlaybackState();
 	        
-	        // pendingUrl is written by onPause as "<id>~<ms>", e.g. "42~93500". It is read after the
+	        // resumePoint is written by onPause as "<id>~<ms>", e.g. "42~93500". It is read after the
 	        // reset, so playback seeks there once it runs. A non-numeric remainder throws and aborts
 	        // onCreate.
-	        if (AppState.pendingUrl != null && AppState.pendingUrl.indexOf(content.name + "~") >= 0) {
-	            resumePosition = Integer.valueOf(AppState.pendingUrl.replaceAll(content.name + "~", ""));
+	        if (AppState.resumePoint != null && AppState.resumePoint.indexOf(content.name + "~") >= 0) {
+	            resumePosition = Integer.valueOf(AppState.resumePoint.replaceAll(content.name + "~", ""));
 	            hasResumePosition = true;
 	        }
 	        
@@ -366,7 +366,7 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
 	
 	/**
 	 * Every pause releases the player, so playing again needs a fresh playVideo. The position is
-	 * stored in pendingUrl so onCreate can read it back.
+	 * stored in resumePoint so onCreate can read it back.
 	 */
 	@Override
     protected void onPause() {
@@ -374,7 +374,7 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
         isPrepared = false;
         if(mediaPlayer != null){
             try{
-                AppState.pendingUrl = (mediaPlayer != null) ? content.name+"~"+String.valueOf(mediaPlayer.getCurrentPosition()) : null;
+                AppState.resumePoint = (mediaPlayer != null) ? content.name+"~"+String.valueOf(mediaPlayer.getCurrentPosition()) : null;
                 resumePosition = mediaPlayer.getCurrentPosition();
                 currentPosition = resumePosition;
                 Log.d("mua", "onPause currentTime : " + currentPosition);

@@ -27,13 +27,13 @@ public class ActivitySettings extends BaseFragmentActivity implements View.OnCli
     TextView aboutUsView;
 
     /**
-     * The message shown is whatever AppState.mediaPath holds. The single button only closes the
-     * dialog.
+     * The message shown is whatever AppState.passwordReminderText holds. The single button only
+     * closes the dialog.
      */
     protected void showForgottenPasswordDialog(){
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         alert.setTitle(getString(R.string.settings_forgotten_password))
-        .setMessage(AppState.mediaPath)
+        .setMessage(AppState.passwordReminderText)
         .setCancelable(false)
         .setPositiveButton(getString(R.string.evet), new SettingsDialogCloseListener(this)); 
         

@@ -1,7 +1,7 @@
 package com.zalravex.scocuk;
 
 public class AppConstants {
-	public static String firstKey;
-	public static String secondKey;
-	public static String thirdKey;
+	public static String filmDays;
+	public static String versionText;
+	public static String imageResizerAddress;
 }

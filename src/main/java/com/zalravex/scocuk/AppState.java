@@ -9,12 +9,12 @@ public class AppState {
 	// Application session
 	static AppSession session;
 
-	static int selectedIndex;
+	static int selectedProductId;
 	static ArrayList subCategories = new ArrayList();
 	
 	static DetailedItem currentItem;
 	static DetailedItem currentSubItem;
-	static String pendingUrl;
+	static String resumePoint;
 	static String pendingText = null;
 
     /**
@@ -23,9 +23,9 @@ public class AppState {
     public static ImageLoader imageLoader;
     public static DisplayImageOptions imageOptions;
 
-    static ArrayList favorites = new ArrayList();
+    static ArrayList advertisements = new ArrayList();
 	static ArrayList recentItems = new ArrayList();
-	static ArrayList downloads = new ArrayList();
+	static ArrayList products = new ArrayList();
 	static ArrayList activeDevices = new ArrayList();
 	static ArrayList items = new ArrayList();
 	static ArrayList history = new ArrayList();
@@ -34,7 +34,7 @@ public class AppState {
 	static int retryCounter = 0;
 	static String lastError = "";
 	static Boolean loggedIn = false;
-	public static String mediaPath;
+	public static String passwordReminderText;
 
     static int pageSize = 1;
 

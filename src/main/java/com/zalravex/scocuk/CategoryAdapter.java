@@ -47,7 +47,7 @@ public class CategoryAdapter extends ArrayAdapter<CategoryInfo> {
 
 			CategoryInfo sub = items.get(position);
 			
-			String url = new StringBuilder(String.valueOf(AppConstants.thirdKey)).append("?src=").append(sub.fileName).append("&w=223&h=223&proje=SKidsAndroid").toString();
+			String url = new StringBuilder(String.valueOf(AppConstants.imageResizerAddress)).append("?src=").append(sub.fileName).append("&w=223&h=223&proje=SKidsAndroid").toString();
 			ImageLoader.getInstance().displayImage(url, holder.image, AppState.imageOptions);
 			
 			holder.row.setOnClickListener(new ItemClickListener(this, sub));

@@ -108,7 +108,7 @@ class CategoryProductsTask extends AsyncTask<String, Void, Integer> {
 	
 	protected void onPostExecute(Integer result) {
 		try {
-			AppState.downloads = products;
+			AppState.products = products;
 			if (products != null && products.size() > 0) {
 				new ProductDetailsTask3(host).execute(products.get(0).name, categoryName);
 			} else {

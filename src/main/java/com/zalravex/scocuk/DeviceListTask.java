@@ -47,14 +47,14 @@ public class DeviceListTask extends AsyncTask {
 
             // Load all devices
             for (int i = 0; i < items.getLength(); i++) {
-                Utils.settings = new DeviceInfo();
+                Utils.device = new DeviceInfo();
                 Element item = (Element)items.item(i);
                 
                 try{
                 	Element eId = (Element)item.getElementsByTagName("Id").item(0);
                 	NodeList nId = eId.getChildNodes();
                 	if(nId.item(0) != null)
-                		Utils.settings.id = Integer.parseInt(nId.item(0).getNodeValue().toString());
+                		Utils.device.id = Integer.parseInt(nId.item(0).getNodeValue().toString());
                 }
                 catch(Exception ex){
                 	
@@ -64,7 +64,7 @@ public class DeviceListTask extends AsyncTask {
                 	Element eDeviceCaption = (Element)item.getElementsByTagName("DeviceCaption").item(0);
                 	NodeList nDeviceCaption = eDeviceCaption.getChildNodes();
                 	if(nDeviceCaption.item(0) != null)
-                		Utils.settings.caption = nDeviceCaption.item(0).getNodeValue().toString();
+                		Utils.device.caption = nDeviceCaption.item(0).getNodeValue().toString();
                 }
                 catch(Exception ex){
                 	
@@ -74,7 +74,7 @@ public class DeviceListTask extends AsyncTask {
                 	Element eDeviceType = (Element)item.getElementsByTagName("DeviceType").item(0);
                 	NodeList nDeviceType = eDeviceType.getChildNodes();
                 	if(nDeviceType.item(0) != null)
-                		Utils.settings.type = nDeviceType.item(0).getNodeValue().toString();
+                		Utils.device.type = nDeviceType.item(0).getNodeValue().toString();
                 }
                 catch(Exception ex){
                 	
@@ -84,7 +84,7 @@ public class DeviceListTask extends AsyncTask {
                 	Element eDeviceModel = (Element)item.getElementsByTagName("DeviceModel").item(0);
                 	NodeList nDeviceModel = eDeviceModel.getChildNodes();
                 	if(nDeviceModel.item(0) != null)
-                		Utils.settings.model = nDeviceModel.item(0).getNodeValue().toString();
+                		Utils.device.model = nDeviceModel.item(0).getNodeValue().toString();
                 }
                 catch(Exception ex){
                 	
@@ -94,7 +94,7 @@ public class DeviceListTask extends AsyncTask {
                 	Element eDeviceId = (Element)item.getElementsByTagName("DeviceId").item(0);
                 	NodeList nDeviceId = eDeviceId.getChildNodes();
                 	if(nDeviceId.item(0) != null)
-                		Utils.settings.deviceId = nDeviceId.item(0).getNodeValue().toString();
+                		Utils.device.deviceId = nDeviceId.item(0).getNodeValue().toString();
                 }
                 catch(Exception ex){
                 	
@@ -104,7 +104,7 @@ public class DeviceListTask extends AsyncTask {
                 	Element eSubsUserId = (Element)item.getElementsByTagName("SubsUserId").item(0);
                 	NodeList nSubsUserId = eSubsUserId.getChildNodes();
                 	if(nSubsUserId.item(0) != null)
-                		Utils.settings.subsUserId = Integer.parseInt(nSubsUserId.item(0).getNodeValue().toString());
+                		Utils.device.subsUserId = Integer.parseInt(nSubsUserId.item(0).getNodeValue().toString());
                 }
                 catch(Exception ex){
                 	
@@ -114,7 +114,7 @@ public class DeviceListTask extends AsyncTask {
                 	Element eStatu = (Element)item.getElementsByTagName("Statu").item(0);
                 	NodeList nStatu = eStatu.getChildNodes();
                 	if(nStatu.item(0) != null)
-                		Utils.settings.status = nStatu.item(0).getNodeValue().toString();
+                		Utils.device.status = nStatu.item(0).getNodeValue().toString();
                 }
                 catch(Exception ex){
                 	
@@ -124,7 +124,7 @@ public class DeviceListTask extends AsyncTask {
 	                Element eCreateDate = (Element)item.getElementsByTagName("CreateDate").item(0);
 	                NodeList nCreateDate = eCreateDate.getChildNodes();	                
 	                if(nCreateDate.item(0) != null)
-	                	Utils.settings.createDate = java.sql.Date.valueOf(nCreateDate.item(0).getNodeValue().toString());
+	                	Utils.device.createDate = java.sql.Date.valueOf(nCreateDate.item(0).getNodeValue().toString());
                 }
                 catch(Exception ex){
                 	
@@ -134,13 +134,13 @@ public class DeviceListTask extends AsyncTask {
 	                Element eUpdateDate = (Element)item.getElementsByTagName("UpdateDate").item(0);
 	                NodeList nUpdateDate = eUpdateDate.getChildNodes();	                
 	                if(nUpdateDate.item(0) != null)
-	                	Utils.settings.updateDate = java.sql.Date.valueOf(nUpdateDate.item(0).getNodeValue().toString());
+	                	Utils.device.updateDate = java.sql.Date.valueOf(nUpdateDate.item(0).getNodeValue().toString());
                 }
                 catch(Exception ex){
                 	
                 }	                
                 
-	            AppState.activeDevices.add(Utils.settings);
+	            AppState.activeDevices.add(Utils.device);
 
             }
         }

@@ -27,7 +27,7 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
 
     protected Integer doInBackground(String... params) {
         try {
-            activity.listPaths.clear();
+            activity.advertisements.clear();
             if (activity.content.adLink != null) {
                 return 1;
             }
@@ -94,7 +94,7 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
                 } catch (Exception exc) {
                     item.setLimit(-1);
                 }
-                activity.listPaths.add(item);
+                activity.advertisements.add(item);
             }
         } catch (Exception e) {
             Log.d("mua", this.getClass().getSimpleName() + " doInBackground  : " + e.toString());
@@ -114,9 +114,9 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
             if (ActivityPlayer.sharedProgressDialog != null && ActivityPlayer.sharedProgressDialog.isShowing()) {
                 ActivityPlayer.sharedProgressDialog.dismiss();
             }
-            activity.advertisementState = activity.listPaths.size() > 0 ? 1 : 0;
-            AppState.favorites = activity.listPaths;
-            activity.accountLevel = activity.advertisementState == 1 ? (ItemInfo) AppState.favorites.get(0) : null;
+            activity.advertisementState = activity.advertisements.size() > 0 ? 1 : 0;
+            AppState.advertisements = activity.advertisements;
+            activity.advertisement = activity.advertisementState == 1 ? (ItemInfo) AppState.advertisements.get(0) : null;
             if (activity.advertisementState == 0 && !activity.useLegacyPlayer) {
                 activity.bufferingProgress.setVisibility(View.VISIBLE);
                 activity.playButton.setVisibility(View.GONE);

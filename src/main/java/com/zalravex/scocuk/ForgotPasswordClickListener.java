@@ -17,7 +17,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(
 					Dialog_Login.activity);
 			alertbox.setTitle(dialog.getString(R.string.settings_forgotten_password))
-					.setMessage(AppState.mediaPath)
+					.setMessage(AppState.passwordReminderText)
 					.setCancelable(false)
 					.setPositiveButton(dialog.getString(R.string.evet),
 					new DismissDialogListener2());

@@ -61,7 +61,7 @@ public class ProductAdapter extends ArrayAdapter<ItemBase> {
 
 	        int sizeWidth;
 	        if (AppState.getSession().screenWidth < AppState.getSession().screenHeight) { sizeWidth = AppState.getSession().screenWidth; } else { sizeWidth = AppState.getSession().screenHeight; }
-	        String url = AppConstants.thirdKey + "?src=" + oProduct.author + "&w=" + 232 + "&h=" + 232 + "&proje=SKidsAndroid";
+	        String url = AppConstants.imageResizerAddress + "?src=" + oProduct.author + "&w=" + 232 + "&h=" + 232 + "&proje=SKidsAndroid";
 	        ImageLoader.getInstance().displayImage(url, holder.image, AppState.imageOptions);
 	        holder.row.setOnClickListener(new ProductClickListener(this, oProduct));
         } catch (Exception ex) { Log.d("mua", "Error in AdapterProducts getView : " + ex.getMessage()); }
@@ -72,7 +72,7 @@ public class ProductAdapter extends ArrayAdapter<ItemBase> {
     public static void selectProduct(String name)
     {       
         // Save the given id in the session
-        AppState.selectedIndex = Integer.valueOf(name);
+        AppState.selectedProductId = Integer.valueOf(name);
         
 		// Check for a logged-in user
 		if (UserSession.userId != 0)

@@ -540,7 +540,7 @@ class ProductDetailsTask extends AsyncTask
 		try
 		{
 			AppState.currentItem=activity.contentData;
-			AppState.downloads=activity.products;
+			AppState.products=activity.products;
 			Intent intent=new Intent(activity, ActivityCategoryHome.class);
 			intent.putExtra("CategoryName", activity.contentData.director);
 			activity.startActivity(intent);

@@ -52,22 +52,22 @@ class SettingsLoadTask extends AsyncTask<String,Void,Integer>
 				Element element = (Element) nodeList.item(i);
 				NodeList elements = element.getElementsByTagName("FilmDays").item(0).getChildNodes();
 				if (nodeList.getLength() > 0) {
-					try { AppConstants.firstKey = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
+					try { AppConstants.filmDays = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
 				}
 				elements = element.getElementsByTagName("VersiyonText").item(0).getChildNodes();
 				if (nodeList.getLength() > 0) {
-					try { AppConstants.secondKey = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
+					try { AppConstants.versionText = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
 				}
 				elements = element.getElementsByTagName("ImageResizerAddress").item(0).getChildNodes();
 				if (nodeList.getLength() > 0) {
-					try { AppConstants.thirdKey = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
+					try { AppConstants.imageResizerAddress = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
 				}
 				elements = element.getElementsByTagName("PasswordReminderText").item(0).getChildNodes();
 				if (nodeList.getLength() > 0) {
-					try { AppState.mediaPath = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
+					try { AppState.passwordReminderText = elements.item(0).getNodeValue().toString(); } catch(Exception ex) { Utils.logErrorWithMessage(this.activity, ex, getClass().getName()); }
 				}
 			}
-		} catch (Exception e) { AppConstants.firstKey = ""; Utils.logErrorWithMessage(this.activity, e, getClass().getName()); }
+		} catch (Exception e) { AppConstants.filmDays = ""; Utils.logErrorWithMessage(this.activity, e, getClass().getName()); }
 		
 		//Log Timer
 		long endTime = System.currentTimeMillis();

@@ -15,7 +15,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class Utils extends Activity
 {
-	static DeviceInfo settings;
+	static DeviceInfo device;
 	String deviceInfo=null;
 	
 	private static int themeMode = -1;

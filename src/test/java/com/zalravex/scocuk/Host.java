@@ -39,8 +39,8 @@ public class Host extends ExternalResource {
         }
         AppState.session = null;
         AppState.activeDevices.clear();
-        AppState.mediaPath = null;
-        AppState.pendingUrl = null;
+        AppState.passwordReminderText = null;
+        AppState.resumePoint = null;
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
         clear("com.obsalio.mobile.LocalSession", "instance");
