@@ -120,15 +120,15 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.putExtra("secondsWatched", String.valueOf(secondsWatched));
-            // A retry count of 5 is never overwritten. Leaving before getSize() seconds sets 3 and
+            // A status of 5 is never overwritten. Leaving before getSkipTime() seconds sets 3 and
             // returns RESULT_FIRST_USER; otherwise 1 is set and RESULT_CANCELED is returned. Both
             // carry secondsWatched as a string extra.
-            if(secondsWatched < advertisement.getSize() && advertisement.getRetries() != 5) {
-                advertisement.setRetries(3);
+            if(secondsWatched < advertisement.getSkipTime() && advertisement.getStatus() != 5) {
+                advertisement.setStatus(3);
                 setResult(RESULT_FIRST_USER, intent);
             } else {
-                if(advertisement.getRetries() != 5) {
-                    advertisement.setRetries(1);
+                if(advertisement.getStatus() != 5) {
+                    advertisement.setStatus(1);
                 }
                 setResult(RESULT_CANCELED, intent);
             }
@@ -171,7 +171,7 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
 
     private void initVideo() {
         // The back-key path is reused with a null event; only the keyCode is read on that branch.
-        if(advertisement.getRetries() == 5) {
+        if(advertisement.getStatus() == 5) {
             onKeyDown(KeyEvent.KEYCODE_BACK, null);
             return;
         }
@@ -180,12 +180,12 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
         videoView.setOnErrorListener(this);
         videoView.setOnPreparedListener(this);
         videoView.setKeepScreenOn(true);
-        videoView.setVideoURI(Uri.parse(advertisement.getName()));
+        videoView.setVideoURI(Uri.parse(advertisement.getContentUrl()));
         // Resumes at whole seconds: secondsWatched 12 seeks to 12000 ms.
         if (secondsWatched > 0) {
             videoView.seekTo(secondsWatched * 1000);
         }
-        if(advertisement.getDescription() != null) {
+        if(advertisement.getClickUrl() != null) {
             videoView.setOnTouchListener(new AdvertisementTouchListener(this));
         }
     }
@@ -197,9 +197,9 @@ public class ActAdvertisement extends Activity implements MediaPlayer.OnErrorLis
         // 30000 ms video, 26 gives 31000 > 30000 and finishes; 24 gives 29000 and the activity
         // stays open.
         if(mp == null || secondsWatched * 1000 + 5000 > mp.getDuration()) {
-            // Only a retry count of 0 moves to 2; other values are kept.
-            if(advertisement.getRetries() == 0) {
-                advertisement.setRetries(2);
+            // Only a status of 0 moves to 2; other values are kept.
+            if(advertisement.getStatus() == 0) {
+                advertisement.setStatus(2);
             }
             Intent intent = new Intent();
             intent.putExtra("secondsWatched", String.valueOf(secondsWatched));

@@ -196,9 +196,9 @@ public class ActivityPlayer extends BaseFragmentActivity implements MediaPlayer.
                     playVideo();
                 }
                 
-                String retries = String.valueOf(advertisement.getRetries());
-                if(!retries.equals("1") && !retries.equals("2") && !retries.equals("3") && !retries.equals("4") && !retries.equals("5")){
-                    String vastError = advertisement.getRetries() + " : UNKNOWN";
+                String status = String.valueOf(advertisement.getStatus());
+                if(!status.equals("1") && !status.equals("2") && !status.equals("3") && !status.equals("4") && !status.equals("5")){
+                    String vastError = advertisement.getStatus() + " : UNKNOWN";
                 }
                 
                 new LogAdvertTask(this).execute(percentage);

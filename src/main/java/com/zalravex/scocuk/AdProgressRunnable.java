@@ -24,12 +24,12 @@ class AdProgressRunnable implements Runnable {
     	if(this.activity.secondsWatched > 0) {
     		this.activity.skipButton.setVisibility(View.VISIBLE);
     	}
-    	if(this.activity.secondsWatched >= this.activity.advertisement.getSize()) {
+    	if(this.activity.secondsWatched >= this.activity.advertisement.getSkipTime()) {
     		this.activity.skipButton.setTextColor(android.graphics.Color.WHITE);
     	}
     	this.activity.skipButton.setText(this.activity.getString(R.string.skip_advertisement) +
-    			(this.activity.secondsWatched < this.activity.advertisement.getSize() ? " (" + (this.activity.advertisement.getSize() - this.activity.secondsWatched) + " sn.)" : ""));
-    	this.activity.skipButton.setEnabled(this.activity.secondsWatched >= this.activity.advertisement.getSize());
+    			(this.activity.secondsWatched < this.activity.advertisement.getSkipTime() ? " (" + (this.activity.advertisement.getSkipTime() - this.activity.secondsWatched) + " sn.)" : ""));
+    	this.activity.skipButton.setEnabled(this.activity.secondsWatched >= this.activity.advertisement.getSkipTime());
     	this.activity.skipButton.bringToFront();
     	
     	// hide the progress bar while the position moved 350-650 ms since the last check

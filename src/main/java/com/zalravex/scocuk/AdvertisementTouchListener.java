@@ -18,10 +18,10 @@ class AdvertisementTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		if (activity.secondsWatched > 0 && event.getAction() == MotionEvent.ACTION_UP)
 		{
-			activity.advertisement.setRetries(5);
+			activity.advertisement.setStatus(5);
 			activity.recordWatchedSeconds();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse(activity.advertisement.getDescription()));
+			intent.setData(Uri.parse(activity.advertisement.getClickUrl()));
 			activity.startActivity(intent);
 		}
 		return true;

@@ -53,27 +53,27 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
                 Element element = (Element) nodes.item(i);
                 NodeList resId = element.getElementsByTagName("ContentID").item(0).getChildNodes();
                 if (resId.item(0) != null) {
-                    item.setPosition(Integer.parseInt(resId.item(0).getNodeValue().toString()));
+                    item.setContentId(Integer.parseInt(resId.item(0).getNodeValue().toString()));
                 }
                 NodeList itemName = element.getElementsByTagName("ContentUrl").item(0).getChildNodes();
                 if (itemName.item(0) != null) {
-                    item.setName(itemName.item(0).getNodeValue().toString());
+                    item.setContentUrl(itemName.item(0).getNodeValue().toString());
                 }
                 if (element.getElementsByTagName("ClickUrl").item(0) != null) {
                     NodeList itemDesc = element.getElementsByTagName("ClickUrl").item(0).getChildNodes();
                     if (itemDesc.item(0) != null) {
-                        item.setDescription(itemDesc.item(0).getNodeValue().toString());
+                        item.setClickUrl(itemDesc.item(0).getNodeValue().toString());
                     }
                 }
                 NodeList itemSize = element.getElementsByTagName("SkipTime").item(0).getChildNodes();
                 if (itemSize.item(0) != null) {
-                    item.setSize(Integer.parseInt(itemSize.item(0).getNodeValue()
+                    item.setSkipTime(Integer.parseInt(itemSize.item(0).getNodeValue()
                             .toString()));
                 }
                 NodeList itemId = element.getElementsByTagName("PlatformID")
                         .item(0).getChildNodes();
                 if (itemId.item(0) != null) {
-                    item.setOffset(Integer.parseInt(itemId.item(0)
+                    item.setPlatformId(Integer.parseInt(itemId.item(0)
                             .getNodeValue().toString()));
                 }
                 NodeList itemDate = element.getElementsByTagName("CreateDate")
@@ -89,10 +89,10 @@ class FetchAdvertsTask extends AsyncTask<String, Void, Integer> {
                     NodeList itemGenre = element.getElementsByTagName(
                             "SessionID").item(0).getChildNodes();
                     if (itemGenre.getLength() > 0) {
-                        item.setLimit(Integer.parseInt(itemGenre.item(0).getNodeValue().toString()));
+                        item.setSessionId(Integer.parseInt(itemGenre.item(0).getNodeValue().toString()));
                     }
                 } catch (Exception exc) {
-                    item.setLimit(-1);
+                    item.setSessionId(-1);
                 }
                 activity.advertisements.add(item);
             }

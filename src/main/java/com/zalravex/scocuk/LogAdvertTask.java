@@ -21,8 +21,8 @@ class LogAdvertTask extends AsyncTask<String, Void, Integer> {
         try {
             Map<String, String> pars = new HashMap<>();
             pars.put("type", "LogAdv");
-            pars.put("SessionID", String.valueOf(activity.advertisement.getLimit()));
-            pars.put("statusId", String.valueOf(activity.advertisement.getRetries()));
+            pars.put("SessionID", String.valueOf(activity.advertisement.getSessionId()));
+            pars.put("statusId", String.valueOf(activity.advertisement.getStatus()));
             pars.put("time", params[0]);
             String hash = Utils.signParameters(pars);
             pars.put("auth", hash);

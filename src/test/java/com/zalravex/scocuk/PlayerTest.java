@@ -104,7 +104,7 @@ public class PlayerTest {
         ad.recordWatchedSeconds();
         ad.onCompletion(advertPlayer());
         assertEquals(Activity.RESULT_OK, shadowOf(ad).getResultCode());
-        assertEquals(2, ad.advertisement.getRetries());
+        assertEquals(2, ad.advertisement.getStatus());
     }
 
     @Test

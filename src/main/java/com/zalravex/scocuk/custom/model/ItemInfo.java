@@ -4,28 +4,28 @@ import java.util.Date;
 
 public class ItemInfo {
 	private Date date;
-	private String name;
-	private String description;
-	private int position;
-	private int size, offset, limit;
-	private int retries = 0;
+	private String contentUrl;
+	private String clickUrl;
+	private int contentId;
+	private int skipTime, platformId, sessionId;
+	private int status = 0;
 	/**
-	 * @return the name
+	 * @return the contentUrl
 	 */
-	public String getName() {
-		return name;
+	public String getContentUrl() {
+		return contentUrl;
 	}
 	/**
-	 * @param position the position to set
+	 * @param contentId the contentId to set
 	 */
-	public void setPosition(int position) {
-		this.position = position;
+	public void setContentId(int contentId) {
+		this.contentId = contentId;
 	}
 	/**
-	 * @param name the name to set
+	 * @param contentUrl the contentUrl to set
 	 */
-	public void setName(String name) {
-		this.name = name;
+	public void setContentUrl(String contentUrl) {
+		this.contentUrl = contentUrl;
 	}
 	/**
 	 * @param date the date to set
@@ -34,58 +34,58 @@ public class ItemInfo {
 		this.date = date;
 	}
 	/**
-	 * @return the description
+	 * @return the clickUrl
 	 */
-	public String getDescription() {
-		return description;
+	public String getClickUrl() {
+		return clickUrl;
 	}
 	/**
-	 * @param size the size to set
+	 * @param skipTime the skipTime to set
 	 */
-	public void setSize(int size) {
-		this.size = size;
+	public void setSkipTime(int skipTime) {
+		this.skipTime = skipTime;
 	}
 	/**
-	 * @param description the description to set
+	 * @param clickUrl the clickUrl to set
 	 */
-	public void setDescription(String description) {
-		this.description = description;
+	public void setClickUrl(String clickUrl) {
+		this.clickUrl = clickUrl;
 	}
 	/**
-	 * @return the size
+	 * @return the skipTime
 	 */
-	public int getSize() {
-		return size;
+	public int getSkipTime() {
+		return skipTime;
 	}
 	/**
-	 * @param offset the offset to set
+	 * @param platformId the platformId to set
 	 */
-	public void setOffset(int offset) {
-		this.offset = offset;
+	public void setPlatformId(int platformId) {
+		this.platformId = platformId;
 	}
 	/**
-	 * @return the limit
+	 * @return the sessionId
 	 */
-	public int getLimit() {
-		return limit;
+	public int getSessionId() {
+		return sessionId;
 	}
 	/**
-	 * @param limit the limit to set
+	 * @param sessionId the sessionId to set
 	 */
-	public void setLimit(int limit) {
-		this.limit = limit;
+	public void setSessionId(int sessionId) {
+		this.sessionId = sessionId;
 	}
 	/**
-	 * @return the retries
+	 * @return the status
 	 */
-	public int getRetries() {
-		return retries;
+	public int getStatus() {
+		return status;
 	}
 	/**
-	 * @param retries the retries to set
+	 * @param status the status to set
 	 */
-	public void setRetries(int retries) {
-		this.retries = retries;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 }
