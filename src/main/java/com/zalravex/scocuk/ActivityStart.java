@@ -89,16 +89,12 @@ public class ActivityStart extends BaseActivity {
 				// A missing key gives null, so loggedIn is false, as it is for "0". Without
 				// extras, payload stays "0" and loggedIn is not touched.
 				payload = extras.getString("payload");
-				AppState.loggedIn = (payload != null && !payload.equals("0")) ? true : false;
+				AppState.loggedIn = payload != null && !payload.equals("0");
 			}
 			
 			Display display = getWindowManager().getDefaultDisplay();
-			int width = 0;
-			int height = 0;
-	        width = display.getWidth();
-	        height = display.getHeight();	 
-	        AppState.getSession().screenWidth = width;
-        	AppState.getSession().screenHeight = height;
+	        AppState.getSession().screenWidth = display.getWidth();
+        	AppState.getSession().screenHeight = display.getHeight();
 			    	
 		    Utils utils = new Utils();
 			imei = utils.getImei(this);

@@ -28,7 +28,7 @@ public class GridViewExpandable extends GridView {
 		if (isExpanded())
 		{
 			// measure with the largest possible height so every row is laid out
-			int expandSpec = MeasureSpec.makeMeasureSpec(16777215,MeasureSpec.AT_MOST);
+			int expandSpec = MeasureSpec.makeMeasureSpec(MEASURED_SIZE_MASK,MeasureSpec.AT_MOST);
 			super.onMeasure(widthMeasureSpec,expandSpec);
 			ViewGroup.LayoutParams params = getLayoutParams();
 			params.height = getMeasuredHeight();
