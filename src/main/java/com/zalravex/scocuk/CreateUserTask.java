@@ -67,21 +67,21 @@ class CreateUserTask extends AsyncTask<String, Void, Integer> {
 	             fstNmElmnt = (Element) fstNmElmntLst.item(0);
 	             fstNm = fstNmElmnt.getChildNodes();
 	             if (fstNm.item(0) != null) {
-	            	 owner.pendingMail = fstNm.item(0).getNodeValue().toString();
+	            	 owner.errorCode = fstNm.item(0).getNodeValue().toString();
 	             }
 	             
 	             fstNmElmntLst = element.getElementsByTagName("ErrorText");
 	             fstNmElmnt = (Element) fstNmElmntLst.item(0);
 	             fstNm = fstNmElmnt.getChildNodes();
 	             if (fstNm.item(0) != null) {
-	            	 owner.pendingPassword = fstNm.item(0).getNodeValue().toString();
+	            	 owner.errorText = fstNm.item(0).getNodeValue().toString();
 	             }
 	            
 	             fstNmElmntLst = element.getElementsByTagName("Result");
 	             fstNmElmnt = (Element) fstNmElmntLst.item(0);
 	             fstNm = fstNmElmnt.getChildNodes();
 	             if (fstNm.item(0) != null) {
-	            	 owner.pendingPhone = fstNm.item(0).getNodeValue().toString();
+	            	 owner.result = fstNm.item(0).getNodeValue().toString();
 	             }
 	             
 	             UserSession.phone = owner.phoneField.getText().toString();
@@ -110,11 +110,11 @@ class CreateUserTask extends AsyncTask<String, Void, Integer> {
 	private void handleResult(Integer id) {
 		
         try {
-        	if (owner.pendingPhone.equals("SUCCESS"))
+        	if (owner.result.equals("SUCCESS"))
         		new AddDeviceTask3(owner).execute("");
         	else {
         		owner.progressBar.setVisibility(View.GONE);
-        		owner.statusText.setText(owner.pendingPassword);
+        		owner.statusText.setText(owner.errorText);
         		((InputMethodManager)owner.getSystemService(Dialog_SignUp.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(owner.passwordRepeatField.getWindowToken(), 0);
         	}
         }

@@ -19,7 +19,7 @@ public class Dialog_Login extends Activity {
     ProgressBar progressBar;
     TextView statusText;
     CheckBox rememberCheckBox;
-    String pendingMail, pendingPassword;
+    String resultCode, resultText;
     ActivityHelper database;
     static Activity activity;
     Utils utils = new Utils();

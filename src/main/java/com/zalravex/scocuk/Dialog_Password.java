@@ -14,7 +14,7 @@ public class Dialog_Password extends Activity {
     Button submitButton, cancelButton;
     ProgressBar progressBar;
     TextView statusText;
-    String pendingPassword;
+    String sendResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -23,7 +23,7 @@ public class Dialog_SignUp extends Activity {
     ProgressBar progressBar;
     TextView statusText, captionText;
     CheckBox agreeCheckBox;
-    String pendingMail, pendingPassword, pendingPhone;
+    String errorCode, errorText, result;
     ActivityHelper database;
     Activity activity;
     Boolean isExistingUser = false, isSubmitting = false;

@@ -92,12 +92,12 @@ class LoginTask extends AsyncTask<String, Void, Integer> {
 				
 				NodeList retVal      = element.getElementsByTagName("Retval").item(0).getChildNodes();
 				if(retVal.item(0)!=null) {
-					this.login.pendingMail = retVal.item(0).getNodeValue().toString();	
+					this.login.resultCode = retVal.item(0).getNodeValue().toString();	
 				}
 				
 				NodeList retText     = element.getElementsByTagName("Rettext").item(0).getChildNodes();
 				if(retText.item(0)!=null) {
-					this.login.pendingPassword = retText.item(0).getNodeValue().toString();
+					this.login.resultText = retText.item(0).getNodeValue().toString();
 				}
 			}
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ class LoginTask extends AsyncTask<String, Void, Integer> {
     protected void onCheckUserResult (Integer result) {
 		try {
 			this.login.progressBar.setVisibility(View.GONE);
-			String isSuccessful = this.login.pendingMail;
+			String isSuccessful = this.login.resultCode;
 			if (isSuccessful.equals("1")) {
 				UserSession.password = this.login.passwordField.getText().toString();
 				UserSession.loggedIn = String.valueOf(this.login.rememberCheckBox.isChecked());
@@ -120,7 +120,7 @@ class LoginTask extends AsyncTask<String, Void, Integer> {
 				
 				new DeviceListTask(Dialog_Login.activity).execute(String.valueOf(UserSession.userId));
 			} else {
-				this.login.statusText.setText(this.login.pendingPassword);
+				this.login.statusText.setText(this.login.resultText);
 				InputMethodManager imm = (InputMethodManager) this.login.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(this.login.passwordField.getWindowToken(), 0);
 			}

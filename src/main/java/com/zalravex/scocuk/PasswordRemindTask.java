@@ -50,7 +50,7 @@ class PasswordRemindTask extends AsyncTask<String, Void, Integer> {
 				NodeList isSend = element.getElementsByTagName("isSend").item(0).getChildNodes();
 
 				if(isSend.item(0)!=null) {
-					this.dialog.pendingPassword = isSend.item(0).getNodeValue().toString();
+					this.dialog.sendResult = isSend.item(0).getNodeValue().toString();
 				}
 			}
 		} catch (Exception e) {
@@ -64,7 +64,7 @@ class PasswordRemindTask extends AsyncTask<String, Void, Integer> {
 	protected void onReminderResult(Integer result) {
 		try {
 	        this.dialog.progressBar.setVisibility(View.GONE);
-			if (this.dialog.pendingPassword.equals("1")) {
+			if (this.dialog.sendResult.equals("1")) {
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(this.dialog);
 	    	    builder.setMessage(R.string.sifreGonderildi)
 	    	           .setCancelable(false)
