@@ -25,9 +25,9 @@ class CategoryProductsTask extends AsyncTask<String, Void, Integer> {
 	String categoryName;
 	
 	@Override
-	protected Integer doInBackground(String... urls) {
+	protected Integer doInBackground(String... params) {
 		try {
-			categoryName = urls[1];
+			categoryName = params[1];
 			host.activity.runOnUiThread(new ShowProgressRunnable2(this));
 
 			Uri.Builder builder = new Uri.Builder();
@@ -35,7 +35,7 @@ class CategoryProductsTask extends AsyncTask<String, Void, Integer> {
 			builder.authority(AppState.serverHost);
 			builder.path(AppState.servicePath);
 			builder.appendQueryParameter("id", "GetProducts");
-			builder.appendQueryParameter("ProductCategoryID", urls[0]);
+			builder.appendQueryParameter("ProductCategoryID", params[0]);
 			URL feedURL = new URL(builder.toString());
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

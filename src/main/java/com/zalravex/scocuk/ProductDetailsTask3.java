@@ -27,10 +27,10 @@ class ProductDetailsTask3 extends AsyncTask<String, Void, Integer> {
     String categoryName;
 
 	@Override
-	protected Integer doInBackground(String... urls) {
+	protected Integer doInBackground(String... params) {
     	try {
-    		product.name = urls[0];
-    		categoryName = urls[1];
+    		product.name = params[0];
+    		categoryName = params[1];
     		
 			Uri.Builder builder = new Uri.Builder();
 			builder.scheme("http");
