@@ -19,6 +19,6 @@ final class DelegateCreatedListener implements s {
             }
             owner.pendingSteps.clear();
         }
-        owner.savedState = null;
+        owner.bufferedState = null;
     }
 }

@@ -21,7 +21,7 @@ import java.util.LinkedList;
 public abstract class b {
 
     a_2 delegate;
-    Bundle savedState;
+    Bundle bufferedState;
     LinkedList<LifecycleStep> pendingSteps;
 
     private final s createdListener = new DelegateCreatedListener(this);
@@ -37,11 +37,11 @@ public abstract class b {
     }
 
     /**
-     * Runs `step` now if `delegate` exists; otherwise queues it and merges `state` into
-     * `savedState`, which is cloned on first use so later merges do not write into the caller's
+     * Runs `step` now if `delegate` exists; otherwise queues it and merges `savedState` into
+     * `bufferedState`, which is cloned on first use so later merges do not write into the caller's
      * bundle.
      */
-    private void runOrQueue(Bundle state, LifecycleStep step) {
+    private void runOrQueue(Bundle savedState, LifecycleStep step) {
         if(delegate != null) {
             step.run(delegate);
         } else {
@@ -49,11 +49,11 @@ public abstract class b {
                 pendingSteps = new LinkedList<LifecycleStep>();
             }
             pendingSteps.add(step);
-            if(state != null) {
-                if(savedState == null) {
-                    savedState = (Bundle) state.clone();
+            if(savedState != null) {
+                if(bufferedState == null) {
+                    bufferedState = (Bundle) savedState.clone();
                 } else {
-                    savedState.putAll(state);
+                    bufferedState.putAll(savedState);
                 }
             }
             // Hands over `createdListener` each time a step is queued while `delegate` is still
@@ -124,14 +124,14 @@ public abstract class b {
     }
 
     /**
-     * Without `delegate`, the buffered `savedState` is copied out so state given earlier survives
-     * another save.
+     * Without `delegate`, `bufferedState` is copied out so state given earlier survives another
+     * save.
      */
     public void b(Bundle outState) {
         if(delegate != null) {
             delegate.b(outState);
-        } else if(savedState != null) {
-            outState.putAll(savedState);
+        } else if(bufferedState != null) {
+            outState.putAll(bufferedState);
         }
     }
 
