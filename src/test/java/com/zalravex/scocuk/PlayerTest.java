@@ -87,7 +87,8 @@ public class PlayerTest {
         // Leaving the player keeps the position, and the episode opened again resumes there.
         player.onPause();
         ActivityPlayer again = Robolectric.buildActivity(ActivityPlayer.class).setup().get();
-        Host.until(() -> shadowOf(again).peekNextStartedActivityForResult() != null);
+        // The browser the advert opened is still on the list of started activities, so wait for the advert itself.
+        Host.until(() -> shadowOf(again).peekNextStartedActivityForResult().requestCode == 2);
         advert = shadowOf(again).getNextStartedActivityForResult();
         shadowOf(again).receiveResult(advert.intent, Activity.RESULT_CANCELED, new Intent().putExtra("secondsWatched", "0"));
         Host.until(() -> again.mediaPlayer != null && again.mediaPlayer.isPlaying());
